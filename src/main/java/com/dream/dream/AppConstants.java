@@ -1,0 +1,7 @@
+package com.dream.dream;
+
+/**
+ * It has no members, and being final it cannot be subclassed.
+ */
+public final class AppConstants {
+}

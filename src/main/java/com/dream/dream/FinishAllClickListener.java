@@ -1,0 +1,17 @@
+package com.dream.dream;
+
+import android.view.View;
+
+class FinishAllClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	FinishAllClickListener(MainActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Delegates to the shared ActivityStack to finish every activity it holds.
+		ActivityStack.getInstance().finishAll();
+	}
+}

@@ -1,0 +1,23 @@
+package com.dream.dream;
+
+import android.view.View;
+
+class FocusBackgroundListener implements View.OnFocusChangeListener {
+	final WeiXinSendActivity activity;
+
+	FocusBackgroundListener(WeiXinSendActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean flag) {
+		if (flag) {
+			activity.editTextLayout
+					.setBackgroundResource(R.drawable.wxo);
+		} else {
+			activity.editTextLayout
+					.setBackgroundResource(R.drawable.wxp);
+		}
+	}
+
+}

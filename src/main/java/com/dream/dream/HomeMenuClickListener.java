@@ -1,0 +1,18 @@
+package com.dream.dream;
+
+import android.view.View;
+
+class HomeMenuClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	HomeMenuClickListener(MainActivity activity2) {
+		// Keeps the activity so each click can reach its sliding menu.
+		activity = activity2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the menu when closed and closes it when open.
+		activity.slidingMenu.toggle();
+	}
+}

@@ -1,0 +1,24 @@
+package com.dream.dream;
+
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.k;
+
+class LoadMoreListener implements k {
+	final WebInfoActivity activity;
+
+	LoadMoreListener(WebInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// loaded turns true once a page comes back empty; page only advances before that.
+		if (!activity.loaded) {
+			activity.page += 1;
+			activity.loadPage(false);
+		} else {
+			Toast.makeText(activity, "最后一页了！", Toast.LENGTH_SHORT).show();
+		}
+	}
+}

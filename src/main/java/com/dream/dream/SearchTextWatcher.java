@@ -1,0 +1,48 @@
+package com.dream.dream;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+/**
+ * Shows the send button while the comment text is non-empty and the more button while it is empty.
+ */
+class SearchTextWatcher implements TextWatcher {
+	final NewInfoActivity activity;
+	
+	SearchTextWatcher(final NewInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if(!TextUtils.isEmpty(s)){
+			activity.moreButton.setVisibility(View.GONE);
+			activity.sendButton.setVisibility(View.VISIBLE);
+			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake); 
+			// Here pageSize is 1 while text is present and 0 when the text is empty. It is raised
+			// only from 0, so any other value is kept.
+			if(activity.pageSize==0){
+				activity.pageSize=1;
+			}
+		}else{
+			activity.moreButton.setVisibility(View.VISIBLE);
+			activity.sendButton.setVisibility(View.GONE);
+			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake); 
+			activity.pageSize=0;
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.dream.dream;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class SendTypeTwoClickListener implements View.OnClickListener {
+	final WeiXinSendActivity activity;
+	private final ImageView glueIcon;
+	private final ImageView blackIcon;
+
+	SendTypeTwoClickListener(WeiXinSendActivity activity,
+			ImageView glueCircleIcon, ImageView glueIcon) {
+		this.activity = activity;
+		this.glueIcon = glueCircleIcon;
+		this.blackIcon = glueIcon;
+	}
+
+	@Override
+	public void onClick(View cell) {
+		activity.sendType = 2;
+		String sendText = activity.sendEditText.getText().toString();
+		activity.saveSms(sendText, activity.sendType);
+		glueIcon.setBackgroundResource(R.drawable.usersend_selector_glue);
+		blackIcon.setBackgroundResource(R.drawable.usersend_selector_black);
+	}
+
+}

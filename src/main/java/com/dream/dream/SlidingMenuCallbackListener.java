@@ -1,0 +1,15 @@
+package com.dream.dream;
+
+class SlidingMenuCallbackListener implements com.jeremyfeinstein.slidingmenu.lib.p {
+	final SlidingMenuFactory2 menu;
+
+	SlidingMenuCallbackListener(SlidingMenuFactory2 menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void a() {
+
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.dream.dream;
+
+/** The layout status enum.*/
+public enum SwipeStatus {
+	Middle, Open, Close;
+}

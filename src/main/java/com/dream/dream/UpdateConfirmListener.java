@@ -1,0 +1,36 @@
+package com.dream.dream;
+
+import android.app.AlertDialog;
+import android.os.Message;
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UpdateConfirmListener implements View.OnClickListener {
+	final VersionCheckCallback2 versionCallback;
+	private final AlertDialog msgDialog;
+	private final JSONObject result;
+
+	UpdateConfirmListener(VersionCheckCallback2 versionCallback, AlertDialog msgDialog, JSONObject result) {
+		this.versionCallback = versionCallback;
+		this.msgDialog = msgDialog;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(View v) {
+		msgDialog.dismiss();
+		try {
+			if (result.getString("data") != null
+					&& result.getString("data") != "") {
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = result.getString("data");
+				versionCallback.activity.dbHandler.sendMessage(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

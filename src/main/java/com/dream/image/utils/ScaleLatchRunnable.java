@@ -1,0 +1,24 @@
+package com.dream.image.utils;
+
+import java.util.concurrent.CountDownLatch;
+
+class ScaleLatchRunnable implements Runnable {
+	final InitCropRunnable outer;
+	private final CountDownLatch latch;
+
+	ScaleLatchRunnable(InitCropRunnable initCropRunnable,
+			CountDownLatch countDownLatch) {
+		outer = initCropRunnable;
+		this.latch = countDownLatch;
+	}
+
+	@Override
+	public void run() {
+		// The image is centred only while it is unzoomed.
+		if (outer.activity.imageView.getScale() == 1) {
+			outer.activity.imageView.center(true, true);
+		}
+		// Counts down on every path so the waiting thread is always released.
+		this.latch.countDown();
+	}
+}
