@@ -15,10 +15,14 @@ public class AppConfig {
 	public static String location = "";
 	public static int unreadCount = 0;
 	
-	public static String serverHost  = "http://www.api-host.example"; 
+	// The host can be set with -Ddream.server.host, e.g. to point at a server on this machine.
+	public static String serverHost  = System.getProperty("dream.server.host", "http://www.api-host.example"); 
 	public static String apiBaseUrl = serverHost + "/index.php/api/";
 	
 	public static String cachePath = "";
+	public static String sessionId = "";
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
 	
 	//服务端接口地址
 	public static String chatListUrl = apiBaseUrl + "ChatSms/getListInfo";
