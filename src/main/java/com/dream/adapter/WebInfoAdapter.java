@@ -82,8 +82,8 @@ public class WebInfoAdapter extends BaseAdapter {
 				BitmapUtils bitmapUtils = new BitmapUtils(context);
 				// Image paths are relative to the server. For example, "/img/a.jpg" becomes
 				// SERVER_HOST + "/img/a.jpg".
-				bitmapUtils.display(iv_userphoto, AppConfig.SERVER_HOST + sms_item.getString("chat_photo"));
-				bitmapUtils.display(sms_iv, AppConfig.SERVER_HOST + sms_item.getString("imgurl"));
+				bitmapUtils.display(iv_userphoto, AppConfig.serverHost + sms_item.getString("chat_photo"));
+				bitmapUtils.display(sms_iv, AppConfig.serverHost + sms_item.getString("imgurl"));
 				// Counts are shown as text; getString turns numeric values into strings.
 				see_num.setText(sms_item.getString("see_num"));
 				like_num.setText(sms_item.getString("like_num"));

@@ -66,7 +66,7 @@ class CommentCallback extends RequestCallBack {
         				json.put("add_time", System.currentTimeMillis());
         				activity.jsonArray.put(json);
         				activity.commentListAdapter.refresh();
-        				activity.sideMenu.c(true);
+        				activity.sideMenu.showContent(true);
         				activity.editText.setText("");
         			}
         			else

@@ -3,7 +3,7 @@ package com.dream.dream;
 import android.view.View;
 
 /**
- * Forwards any click to the activity's sideMenu.b().
+ * Forwards any click to the activity's sideMenu.toggle().
  */
 class HideClickListener implements View.OnClickListener {
 	final NewInfoActivity activity;
@@ -14,7 +14,7 @@ class HideClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.sideMenu.b();
+		activity.sideMenu.toggle();
 	}
 
 }

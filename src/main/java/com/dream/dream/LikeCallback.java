@@ -48,7 +48,7 @@ class LikeCallback extends RequestCallBack {
         		{
         		    if (jsonInfo.getInt("status") == 1)
         		    {
-        		    	activity.sideMenu.b();
+        		    	activity.sideMenu.toggle();
         		    	activity.loveButton.setBackgroundResource(R.drawable.love_icon_dj);
         		    	// The button is disabled so the same item cannot be liked twice from this
         		    	// screen.

@@ -2,9 +2,9 @@ package com.dream.dream;
 
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class LoadMoreListener implements k {
+class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final WebInfoActivity activity;
 
 	LoadMoreListener(WebInfoActivity activity) {
@@ -12,7 +12,7 @@ class LoadMoreListener implements k {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// loaded turns true once a page comes back empty; page only advances before that.
 		if (!activity.loaded) {
 			activity.page += 1;

@@ -12,7 +12,7 @@ class LoadTask extends AsyncTask<Void, Void, String[]> {
 	protected void postResult(String[] result) {
 		// Runs on the UI thread once the four-second wait has ended.
 		activity.loadPage(true);
-		activity.pullRefreshList.m();
+		activity.pullRefreshList.onRefreshComplete();
 		super.onPostExecute(result);
 	}
 

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
 		win3.findViewById(R.id.btn_cancel).setOnClickListener(
 				new DismissDialogClickListener(this,dialog));
 		win3.findViewById(R.id.btn_ok).setOnClickListener(
-				new ExitAppClickListener(this));
+				new FinishAllClickListener(this));
 	}
 
 	public void appTaobao(View v) {
@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity {
 	 * 读取当前用户和消息列表
 	 */
 	public void loadSmsList() {
-		DbUtils db = DbUtils.create(this, AppConfig.dbDir, "dream",
-				AppConfig.dbVersion, new UserDbUpgrader());
+		DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream",
+				AppConfig.pageSize, new UserDbUpgrader());
 		try {
 			if (AppConfig.currentUser == null) {
 				currentUser = (User) db
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
 				.findViewById(R.id.mLocusPassWordView);
 		pwdViewLayout = (RelativeLayout) this.findViewById(R.id.pwdview_rl);
 		pwdViewText = (TextView) this.findViewById(R.id.pwdview_tv);
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().addActivity(this);
 		addButton.setOnClickListener(new OpenUsersSmsListener(this));
 		menuButton.setOnClickListener(new HomeMenuClickListener(this));
 		loadSmsList();
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
 				if (AppConfig.currentUser.getPwd_status() == 1) {
 					this.pwdSettingText.setText("关闭密码");
 					this.pwdLockText.setText("正在保护中");
-					if(AppConfig.unlockState==0){
+					if(AppConfig.pendingCount==0){
 						this.pwdViewLayout.setVisibility(View.VISIBLE);
 					}					
 				} else {
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
 					.findViewById(R.id.sms_list);
 			smsAdapter = new com.dream.adapter.SmsListAdapter(this, smsList);
 			smsListView.setAdapter(smsAdapter);
-			smsListView.setOnItemClickListener(new SmsItemClickListener(this));
+			smsListView.setOnItemClickListener(new UsersmsItemClickListener(this));
 		}
 		if (AppConfig.currentUser == null) {
 			nameText.setOnClickListener(new FriendInfoClickListener2(this));
@@ -387,12 +387,12 @@ public class MainActivity extends BaseActivity {
 					&& AppConfig.currentUser.getPwd() != "") {
 				if (AppConfig.currentUser.getPwd_status() == 1) {
 					this.pwdState = 1;
-					this.slidingMenu.c(false);
+					this.slidingMenu.showContent(false);
 					this.pwdViewText.setText("输入密码后才可关闭密码保护");
 					this.pwdViewLayout.setVisibility(View.VISIBLE);
 				} else {
-					DbUtils db = DbUtils.create(this, AppConfig.dbDir,
-							"dream", AppConfig.dbVersion, new UserDbUpgrader());
+					DbUtils db = DbUtils.create(this, AppConfig.nickname,
+							"dream", AppConfig.pageSize, new UserDbUpgrader());
 					AppConfig.currentUser.setPwd_status(1);
 					try {
 						db.update(AppConfig.currentUser);

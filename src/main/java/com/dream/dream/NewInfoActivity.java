@@ -22,6 +22,7 @@ import com.baidu.frontia.api.FrontiaAuthorization;
 import com.baidu.frontia.api.FrontiaSocialShare;
 import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.dream.config.AppConfig;
+import com.dream.model.UserSmsInfo;
 import com.dream.util.AnimationFactory;
 import com.dream.util.ScreenshotUtils;
 import com.dream.util.ShareListener;
@@ -75,7 +76,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 	private FrontiaSocialShare socialShare = null;
 	boolean shareInitOk = false;
 	private LinearLayout moreMenuLayout = null;
-	List chatList;
+	List<UserSmsInfo> chatList;
 	Button loveButton = null;
 	Handler uiHandler = null;
 
@@ -157,7 +158,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void more(View v) {
-		sideMenu.b();
+		sideMenu.toggle();
 	}
 
 	public void moreMenu(View v) {

@@ -16,7 +16,7 @@ class OpenSlidingMenuListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityStack.getInstance().exit();
+		ActivityStack.getInstance().finishAll();
 	}
 
 }

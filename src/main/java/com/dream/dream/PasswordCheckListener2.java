@@ -25,7 +25,7 @@ class PasswordCheckListener2 implements StringCallback {
 				activity.pwdViewLayout.setAnimation(AnimationFactory
 						.fadeAnimation(1f, 0f));
 				activity.pwdViewLayout.setVisibility(View.GONE);
-				activity.passwordView.clear();
+				activity.passwordView.clearPassword();
 				// Unlock leaves pendingCount at 1, while turning the password off sets it to 0.
 				AppConfig.pendingCount = 1;
 			} else {
@@ -49,7 +49,7 @@ class PasswordCheckListener2 implements StringCallback {
 		} else {
 			// A wrong entry clears the input so the user can retry.
 			Toast.makeText(activity, "密码不正确，请重新输入！", Toast.LENGTH_LONG).show();
-			activity.passwordView.clear();
+			activity.passwordView.clearPassword();
 		}
 
 	}

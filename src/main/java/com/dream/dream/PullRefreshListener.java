@@ -1,11 +1,11 @@
 package com.dream.dream;
 
 import android.text.format.DateUtils;
+import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements m {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final WebInfoActivity activity;
 
 	PullRefreshListener(WebInfoActivity activity) {
@@ -13,7 +13,7 @@ class PullRefreshListener implements m {
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The label shows the abbreviated date and time of this pull and is set before the reload
 		// is queued.
 		String label = DateUtils.formatDateTime(

@@ -33,7 +33,7 @@ class PwdInputCallback implements StringCallback {
 				AppConfig.pendingCount = 1;
 			} else {
 				DbUtils db = DbUtils.create(activity, AppConfig.nickname,
-						"dream", AppConfig.DB_VERSION,
+						"dream", AppConfig.pageSize,
 						new UserDbUpgrader());
 				AppConfig.currentUser.setPwd_status(0);
 				AppConfig.pendingCount = 0;

@@ -128,7 +128,7 @@ class SendPathReceiver extends BroadcastReceiver {
 							try {
 								DbUtils db = DbUtils.create(activity,
 										AppConfig.nickname, "dream",
-										AppConfig.DB_VERSION,
+										AppConfig.pageSize,
 										new UserDbUpgrader());
 
 								// Only the whole stripped text is stored, as a type 4 record; the

@@ -55,10 +55,10 @@ class SendRequestCallback extends RequestCallBack {
 			// Only status 1 slides the panel away; any other status shows the failure text.
 			if (status == 1) {
 				cText = "上传成功";
-				owner.activity.panelLayout
+				owner.activity.upSmsLayout
 						.setAnimation(AnimationFactory.slideAnimation(
 								0.0f, 1.0f));
-				owner.activity.panelLayout.setVisibility(View.GONE);
+				owner.activity.upSmsLayout.setVisibility(View.GONE);
 			} 
 			statusView.setText(cText);
 			dialog.setCancelable(true);// 可以用“返回键”取消

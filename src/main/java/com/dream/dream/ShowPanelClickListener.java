@@ -44,8 +44,8 @@ class ShowPanelClickListener implements View.OnClickListener {
 		}
 
 		// The panel slides in on every click, even when it is already shown.
-		activity.panelLayout.setAnimation(AnimationFactory.slideAnimation(1.0f,
+		activity.upSmsLayout.setAnimation(AnimationFactory.slideAnimation(1.0f,
 				0.0f));
-		activity.panelLayout.setVisibility(View.VISIBLE);
+		activity.upSmsLayout.setVisibility(View.VISIBLE);
 	}
 }

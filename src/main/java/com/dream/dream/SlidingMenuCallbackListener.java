@@ -1,6 +1,6 @@
 package com.dream.dream;
 
-class SlidingMenuCallbackListener implements com.jeremyfeinstein.slidingmenu.lib.p {
+class SlidingMenuCallbackListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenedListener {
 	final SlidingMenuFactory2 menu;
 
 	SlidingMenuCallbackListener(SlidingMenuFactory2 menu) {
@@ -8,7 +8,7 @@ class SlidingMenuCallbackListener implements com.jeremyfeinstein.slidingmenu.lib
 	}
 
 	@Override
-	public void a() {
+	public void onOpened() {
 
 	}
 

@@ -26,7 +26,7 @@ public class SlidingMenuFactory{
 		localSlidingMenu.setShadowDrawable(R.drawable.shadow);
 		localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		localSlidingMenu.setFadeEnabled(true);
-		localSlidingMenu.a(activity, 1);
+		localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
 		localSlidingMenu.setMenu(R.layout.left_drawer_fragment);
 		localSlidingMenu.setSecondaryShadowDrawable(R.drawable.shadow);
 		// The listener attached here has an empty callback, so opening the menu triggers nothing

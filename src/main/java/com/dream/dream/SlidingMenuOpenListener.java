@@ -1,11 +1,11 @@
 package com.dream.dream;
 
-import com.jeremyfeinstein.slidingmenu.lib.p;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 /**
- * Open listener for the sliding menu. Its a() is empty.
+ * Open listener for the sliding menu. Its onOpened() is empty.
  */
-class SlidingMenuOpenListener implements p{
+class SlidingMenuOpenListener implements SlidingMenu.OnOpenedListener{
 	final SlidingMenuFactory factory;
 	
 	SlidingMenuOpenListener(final SlidingMenuFactory factory){
@@ -13,7 +13,7 @@ class SlidingMenuOpenListener implements p{
 	}
 	
 	@Override
-	public void a()
+	public void onOpened()
 	{
 	}
 }

@@ -1,7 +1,7 @@
 package com.dream.dream;
 
 import android.graphics.Rect;
-import android.support.v4.widget.aj;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Drag callback for SwipeLayout. It limits where the surface and bottom views may move and keeps
  * the two in step.
  */
-class SwipeDragCallback extends aj {
+class SwipeDragCallback extends ViewDragHelper.Callback {
 	final SwipeLayout layout;
 	
 	SwipeDragCallback(SwipeLayout layout) {
@@ -18,7 +18,7 @@ class SwipeDragCallback extends aj {
 	}
 
 	@Override
-	public int a(View child) {
+	public int getViewHorizontalDragRange(View child) {
 		return layout.dragDistance;
 	}
 
@@ -29,7 +29,7 @@ class SwipeDragCallback extends aj {
 	 * or 0.
 	 */
 	@Override
-	public int a(View child, int left, int dx) {
+	public int clampViewPositionHorizontal(View child, int left, int dx) {
 		int finalLeft = left;
 		if (child == layout.getSurfaceView()) {
 			switch (layout.dragEdge) {
@@ -89,8 +89,8 @@ class SwipeDragCallback extends aj {
 	}
 
 	@Override
-	public void a(View releasedChild, float xvel, float yvel) {
-		super.a(releasedChild, xvel, yvel);
+	public void onViewReleased(View releasedChild, float xvel, float yvel) {
+		super.onViewReleased(releasedChild, xvel, yvel);
 
 		// Listeners are notified before the release handling below moves anything.
 		for (SwipeEventListener l : (List<SwipeEventListener>) layout.listeners) {
@@ -112,7 +112,7 @@ class SwipeDragCallback extends aj {
 	}
 
 	@Override
-	public void a(View changedView, int left, int top, int dx, int dy) {
+	public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
 		// The surface bounds are read before this method moves either view, and they are what the
 		// dispatch calls receive.
 		int evLeft = layout.getSurfaceView().getLeft(),
@@ -173,14 +173,14 @@ class SwipeDragCallback extends aj {
 	}
 
 	@Override
-	public boolean a(View child, int pointerId) {
+	public boolean tryCaptureView(View child, int pointerId) {
 		// Only the surface and bottom views can be captured.
 		return child == layout.getSurfaceView()
 				|| child == layout.getBottomView();
 	}
 
 	@Override
-	public int b(View child) {
+	public int getViewVerticalDragRange(View child) {
 		return layout.dragDistance;
 	}
 
@@ -190,7 +190,7 @@ class SwipeDragCallback extends aj {
 	 * 10 and dragDistance 100 turn a Top drag to 150 into 110.
 	 */
 	@Override
-	public int b(View child, int top, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 		int finalTop = 0;
 		if (child == layout.getSurfaceView()) {
 			switch (layout.dragEdge) {

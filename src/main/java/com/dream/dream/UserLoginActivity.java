@@ -162,7 +162,7 @@ public class UserLoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_login);
 		//添加Activity至ActivityCollector队列,管理好activity
-		ActivityCollector.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 		
 		// In this case only FriendInfoActivity is opened, with usertype 1. Nothing below runs, and
 		// this activity is not finished.

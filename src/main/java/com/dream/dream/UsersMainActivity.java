@@ -311,7 +311,7 @@ public class UsersMainActivity extends BaseActivity {
 	       this.pwdHintView = (TextView) findViewById(R.id.pwdview_tv);
 	       this.menuButton = (ImageButton) findViewById(R.id.menu_ib);
            //注册Activity
-	       ActivityCollector.getInstance().addActivity(this);
+	       ActivityStack.getInstance().addActivity(this);
 	       //菜单按钮点击事件
 	       this.menuButton.setOnClickListener(new UsersMainRefreshListener(this));
 	    
@@ -376,7 +376,7 @@ public class UsersMainActivity extends BaseActivity {
 			if(AppConfig.currentUser.getPwd_status() == 1){		 				
 				// mode 1 marks that the gesture being entered is meant to turn protection off.
 				this.mode = 1;
-				this.slidingMenu.c(false);
+				this.slidingMenu.showContent(false);
 				this.pwdHintView.setText("输入密码后才可关闭密码保护");
 				this.pwdLayout.setVisibility(View.VISIBLE);
 			}else{

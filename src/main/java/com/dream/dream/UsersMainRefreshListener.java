@@ -16,7 +16,7 @@ class UsersMainRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.slidingMenu.b();
+		activity.slidingMenu.toggle();
 	}
 
 }

@@ -122,7 +122,7 @@ public class UsersSmsActivity extends BaseActivity {
       userList = (ListView)super.findViewById(R.id.users_lv);
       addButton = (ImageButton)super.findViewById(R.id.add_ib);
       //注册Activity
-      ActivityCollector.getInstance().addActivity(this);
+      ActivityStack.getInstance().addActivity(this);
       
       DbUtils db = DbUtils.create(this,AppConfig.nickname, "dream", AppConfig.pageSize,new UserDbUpgrader());
       // list stays null if the query throws. Only user_type 2 rows are read.

@@ -268,7 +268,7 @@ import org.json.JSONArray;
 			if(AppConfig.currentUser.getPwd_status() == 1)
 			{
 				lockMode = 1;
-				slidingMenu.c(false);
+				slidingMenu.showContent(false);
 				pwdViewText.setText("输入密码后才可关闭密码保护");
 				pwdViewLayout.setVisibility(View.VISIBLE);
 				
@@ -277,7 +277,7 @@ import org.json.JSONArray;
 			{
 			
 				
-				DbUtils db = DbUtils.create(this,AppConfig.dbDir,"dream",AppConfig.dbVersion,new UserDbUpgrader());
+				DbUtils db = DbUtils.create(this,AppConfig.nickname,"dream",AppConfig.pageSize,new UserDbUpgrader());
 				
 				AppConfig.currentUser.setPwd_status(1);
 				
@@ -447,7 +447,7 @@ import org.json.JSONArray;
 		//设置当前控制器
 		ActivityStack.getInstance().addActivity(this);
 		
-		menuButton.setOnClickListener(new MenuButtonClickListener(this));
+		menuButton.setOnClickListener(new WebInfoRefreshListener(this));
 				
 		if((AppConfig.currentUser != null) && (AppConfig.currentUser.getPwd() != null) && (AppConfig.currentUser.getPwd() != ""))
 	    {

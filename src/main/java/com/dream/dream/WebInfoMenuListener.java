@@ -16,7 +16,7 @@ class WebInfoMenuListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityStack.getInstance().exit();
+		ActivityStack.getInstance().finishAll();
 	}
 
 }

@@ -15,7 +15,7 @@ class WebInfoRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.slidingMenu.b();
+		activity.slidingMenu.toggle();
 	}
 
 }

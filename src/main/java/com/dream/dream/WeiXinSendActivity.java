@@ -183,7 +183,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
      * @param msg
      * @param isComMeg
      */
-    private void saveSms(String msg,int isComMeg) {
+    void saveSms(String msg,int isComMeg) {
     	// Null or empty text is ignored. If no conversation row exists, one is created first. If
     	// userSmsId is still 0 after that, the message is dropped and the input keeps its text.
     	if (msg != null && !msg.equals("")) {
@@ -696,7 +696,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 		// Upload needs a saved conversation (userSmsId > 0) and a network connection. With no
 		// conversation nothing happens.
 		if ((userSmsId > 0)) {
-			if (NetworkUtils.isNetworkConnected(WeiXinSendActivity.this) == true) {
+			if (NetworkUtils.isNetworkAvailable(WeiXinSendActivity.this) == true) {
 				// The list switches to a filtered adapter built from previewFlag, nameFlag and the
 				// keyword, then handler receives message 2.
 				FilteredSmsChatAdapter smsAdapter2 = new FilteredSmsChatAdapter(WeiXinSendActivity.this,smsList,previewFlag,nameFlag,keywordEdit.getText().toString());
@@ -741,7 +741,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 		     upSmsLayout.setAnimation(AnimationFactory.slideAnimation(0.0f,1.0f));
 		     upSmsLayout.setVisibility(View.GONE);
 		     if (nameFlag == 1) {
-		    	 nameText.setText(NetworkUtils.formatName(friendUser.getNick_name(),1));
+		    	 nameText.setText(NetworkUtils.maskName(friendUser.getNick_name(),1));
 		     }
 		     // Message 1 is posted only when preview is enabled or a keyword is set.
 		     if (previewFlag == 1 || !filterStr.equals("")) {
