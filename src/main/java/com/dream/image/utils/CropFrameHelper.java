@@ -17,8 +17,8 @@ class CropFrameHelper {
 		// Without a bitmap no area is added, so CropFrameRunnable activates nothing.
 		if (activity.bitmapHolder != null) {
 
-			int width = activity.bitmapHolder.getWidth();
-			int height = activity.bitmapHolder.getHeight();
+			int width = activity.bitmapHolder.getDisplayWidth();
+			int height = activity.bitmapHolder.getDisplayHeight();
 
 			// Make a crop area
 			CropArea cropArea = new CropArea(activity.imageView);

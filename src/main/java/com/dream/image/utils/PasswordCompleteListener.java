@@ -1,0 +1,10 @@
+package com.dream.image.utils;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives each bitmap a ZoomableImageView stops showing.
+ */
+interface PasswordCompleteListener {
+	void onBitmapReady(Bitmap bitmap);
+}
