@@ -455,6 +455,10 @@ import org.json.JSONArray;
 			{
 				pwdSetText.setText("关闭密码");
 				pwdProtectText.setText("正在保护中");
+				if(AppConfig.pendingCount == 0)
+				{
+					pwdViewLayout.setVisibility(View.VISIBLE);
+				}
 			}
 			else
 			{
