@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dream.config.AppConfig;
@@ -109,6 +111,20 @@ final class Fixture {
 			Thread.sleep(10);
 		}
 		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	/** Draws the pattern over the 3x3 points of the activity's gesture view: DOWN, MOVEs, UP. */
+	static void draw(Activity activity, int... points) {
+		idle();
+		View view = activity.findViewById(R.id.mLocusPassWordView);
+		float w = view.getWidth(), h = view.getHeight(), side = Math.min(w, h), cell = side / 3;
+		for (int k = 0; k <= points.length; k++) {
+			int i = points[Math.min(k, points.length - 1)];
+			int action = k == 0 ? MotionEvent.ACTION_DOWN
+					: k == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, k, action, (w - side) / 2 + cell * (i % 3 + 0.5f),
+					(h - side) / 2 + cell * (i / 3 + 0.5f), 0));
+		}
 	}
 
 	/** The server replacement on the port that dream.server.host names (see pom.xml). */

@@ -57,25 +57,6 @@ public class MenuLockTest {
 		return user.getPwd_status();
 	}
 
-	/** Draws the pattern over the 3x3 points of the laid-out view: DOWN, MOVEs, UP. */
-	private static void draw(Activity activity, int... points) {
-		LocusPassWordView view = activity.findViewById(R.id.mLocusPassWordView);
-		Fixture.idle();
-		if (view.getWidth() == 0) {
-			view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-			view.layout(0, 0, 480, 600);
-		}
-		float w = view.getWidth(), h = view.getHeight(), side = Math.min(w, h), cell = side / 3;
-		for (int k = 0; k <= points.length; k++) {
-			int i = points[Math.min(k, points.length - 1)];
-			int action = k == 0 ? MotionEvent.ACTION_DOWN
-					: k == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(0, k, action, (w - side) / 2 + cell * (i % 3 + 0.5f),
-					(h - side) / 2 + cell * (i / 3 + 0.5f), 0));
-		}
-	}
-
 	private static int visibility(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility();
 	}
@@ -102,11 +83,11 @@ public class MenuLockTest {
 		MainActivity main = Fixture.start(MainActivity.class, new Intent());
 		assertEquals(View.VISIBLE, visibility(main, R.id.pwdview_rl));
 		assertEquals("关闭密码", text(main.slidingMenu, R.id.pwdsz_tv));
-		draw(main, 0, 1, 2, 5);
+		Fixture.draw(main, 0, 1, 2, 5);
 		assertEquals("密码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, visibility(main, R.id.pwdview_rl));
 		assertEquals(0, AppConfig.pendingCount);
-		draw(main, 0, 1, 4, 8);
+		Fixture.draw(main, 0, 1, 4, 8);
 		assertEquals(View.GONE, visibility(main, R.id.pwdview_rl));
 		assertEquals(1, AppConfig.pendingCount);
 		// once unlocked, the next screen of the app opens without the lock
@@ -120,7 +101,7 @@ public class MenuLockTest {
 		AppConfig.currentUser = ownUser("0148", 1);
 		WebInfoActivity web = Fixture.start(WebInfoActivity.class, new Intent());
 		assertEquals(View.VISIBLE, visibility(web, R.id.pwdview_rl));
-		draw(web, 0, 1, 4, 8);
+		Fixture.draw(web, 0, 1, 4, 8);
 		assertEquals(View.GONE, visibility(web, R.id.pwdview_rl));
 		assertEquals(1, AppConfig.pendingCount);
 	}
@@ -136,7 +117,7 @@ public class MenuLockTest {
 		assertEquals(View.VISIBLE, visibility(main, R.id.pwdview_rl));
 		assertEquals("输入密码后才可关闭密码保护", text(main.slidingMenu, R.id.pwdview_tv));
 		assertFalse(main.slidingMenu.findViewById(R.id.username_tv).isShown());
-		draw(main, 0, 1, 4, 8);
+		Fixture.draw(main, 0, 1, 4, 8);
 		assertEquals(View.GONE, visibility(main, R.id.pwdview_rl));
 		assertEquals(0, storedPwdStatus(user.getId()));
 		assertEquals("开启密码", text(main.slidingMenu, R.id.pwdsz_tv));
@@ -159,11 +140,11 @@ public class MenuLockTest {
 		UserLoginActivity login = (UserLoginActivity) Fixture.next(main);
 		login.findViewById(R.id.pwd_et).performClick();
 		assertEquals(View.VISIBLE, visibility(login, R.id.pwdview_rl));
-		draw(login, 0, 1, 4, 8);
-		draw(login, 0, 1, 2, 5);
+		Fixture.draw(login, 0, 1, 4, 8);
+		Fixture.draw(login, 0, 1, 2, 5);
 		assertEquals("两次密码不一致，请重输！", text(login.getWindow().getDecorView(), R.id.pwdnotic_tv));
 		assertEquals(View.VISIBLE, visibility(login, R.id.pwdview_rl));
-		draw(login, 0, 1, 4, 8);
+		Fixture.draw(login, 0, 1, 4, 8);
 		assertEquals("密码设置成功", text(login.getWindow().getDecorView(), R.id.pwdnotic_tv));
 		assertEquals(View.GONE, visibility(login, R.id.pwdview_rl));
 		assertEquals("0148", text(login.getWindow().getDecorView(), R.id.pwd_et));

@@ -54,17 +54,6 @@ public class ServerJobsTest {
 		}
 	}
 
-	/** Draws the pattern through the laid-out view's 3x3 points: DOWN, MOVEs, UP. */
-	private static void draw(LocusPassWordView view, int... points) {
-		float w = view.getWidth(), h = view.getHeight(), side = Math.min(w, h), cell = side / 3;
-		for (int k = 0; k <= points.length; k++) {
-			int i = points[Math.min(k, points.length - 1)];
-			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(0, k, action, (w - side) / 2 + cell * (i % 3 + 0.5f),
-					(h - side) / 2 + cell * (i / 3 + 0.5f), 0));
-		}
-	}
-
 	private static ShadowConnectivityManager connectivity() {
 		return shadowOf((ConnectivityManager) Fixture.context().getSystemService(Context.CONNECTIVITY_SERVICE));
 	}
@@ -80,8 +69,8 @@ public class ServerJobsTest {
 		if (withPassword) {
 			login.pwdButton.performClick();
 			Fixture.idle();
-			draw(login.locusView, 0, 1, 2, 5);
-			draw(login.locusView, 0, 1, 2, 5);
+			Fixture.draw(login, 0, 1, 2, 5);
+			Fixture.draw(login, 0, 1, 2, 5);
 		}
 		login.findViewById(R.id.save_bt).performClick();
 		return login;
@@ -232,6 +221,31 @@ public class ServerJobsTest {
 		detail.editText.setText("再来");
 		detail.sendButton.performClick();
 		assertEquals(UserLoginActivity.class, Fixture.nextType(detail));
+	}
+
+	/** Job 17: a picture row opens the pager; more opens the right menu; the own user and share. */
+	@Test
+	public void detailPagerMenusOwnUserAndShare() throws Exception {
+		server = Fixture.server("1.5");
+		uploadChat();
+		NewInfoActivity detail = Fixture.start(NewInfoActivity.class, new Intent().putExtra("id", "1"));
+		Fixture.await(() -> detail.contentAdapter != null);
+		Fixture.idle();
+		detail.contentList.performItemClick(detail.contentList.getChildAt(1), 1, 0);
+		assertEquals(View.VISIBLE, detail.imageLookLayout.getVisibility());
+		assertEquals(1, detail.dialogView.getAdapter().getCount());
+		assertFalse(detail.commentList.isShown());
+		detail.moreButton.performClick();
+		assertTrue(detail.commentList.isShown());
+		detail.findViewById(R.id.more).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.more_ll).getVisibility());
+		detail.qhUser(null);
+		assertEquals("我", detail.nameText.getText().toString());
+		detail.share(null);
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("幻聊", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+				.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
 	/** Job 15: a newer version on start → OK → download with progress → install intent. */
