@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.dream.config.AppConfig;
 import com.dream.model.User;
-import com.dream.view.LocusPassWordView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lidroid.xutils.DbUtils;
 

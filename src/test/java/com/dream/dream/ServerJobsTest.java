@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dream.config.AppConfig;
 import com.dream.model.User;
-import com.dream.view.LocusPassWordView;
 
 import apiserver.ApiServer;
 
