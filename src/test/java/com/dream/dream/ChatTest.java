@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -29,7 +28,6 @@ import com.dream.model.UserSmsInfo;
 import com.lidroid.xutils.DbUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -41,12 +39,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat screen WeiXinSendActivity: composer (job 8), file import (9), preview (10), share (11). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 	private User me;
 	private User friend;
@@ -237,14 +237,6 @@ public class ChatTest {
 	/** Job 10 preview: a keyword with *, dreamt or dreamf is refused; blended avatars, masked names and a keyword give the masked preview. */
 	@Test
 	public void previewMasksKeywordAndNames() throws Exception {
-		// Avatars as big as the 32x32 blend backgrounds: legacy bitmaps lose their pixels when scaled.
-		Bitmap square = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-		square.eraseColor(Color.BLUE);
-		for (User user : new User[] {me, friend}) {
-			try (FileOutputStream out = new FileOutputStream(user.getUser_photo())) {
-				square.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		}
 		WeiXinSendActivity chat = open(0, 0);
 		send(chat, "坏人来了", R.id.btn_send);
 		send(chat, "你才是坏人", R.id.usermenu_iv);
