@@ -263,8 +263,8 @@ public class FriendInfoActivity extends BaseActivity {
     }
 	
 	public void saveInfo(View view) {
-		// A fresh object. For an update, the id, type, user id, name and old photo are copied from
-		// the loaded user.
+		// A fresh object. For an update, the id, type, user id, name, password, password state and
+		// old photo are copied from the loaded user.
 		User user  = new User();
 		if (userId > 0) {
 			user.setId(userId);
@@ -292,6 +292,8 @@ public class FriendInfoActivity extends BaseActivity {
 			}
 			user.setUser_id(this.user.getUser_id());
 			user.setUser_name(this.user.getUser_name());
+			user.setPwd(this.user.getPwd());
+			user.setPwd_status(this.user.getPwd_status());
 			user.setSex(sex);
 			user.setNick_name(nicknameEdit.getText().toString());
 			user.setAddr(addrEdit.getText().toString());

@@ -164,12 +164,13 @@ public class UserLoginActivity extends BaseActivity {
 		//添加Activity至ActivityCollector队列,管理好activity
 		ActivityStack.getInstance().addActivity(this);
 		
-		// In this case only FriendInfoActivity is opened, with usertype 1. Nothing below runs, and
-		// this activity is not finished.
+		// In this case only FriendInfoActivity is opened, with usertype 1, and this activity is
+		// finished. Nothing below runs.
 		if(AppConfig.currentUser == null || AppConfig.currentUser.getNick_name() == null){
 			Intent in = new Intent(UserLoginActivity.this, FriendInfoActivity.class);
 			in.putExtra("usertype", 1);
 			startActivity(in);
+			finish();
 		}
 		else{
 			this.userId = AppConfig.currentUser.getId();

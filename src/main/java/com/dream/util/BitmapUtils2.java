@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils2 {
 	
@@ -161,7 +162,9 @@ public class BitmapUtils2 {
 		Bitmap bitmap = null;
 		try {			
 			ContentResolver cr = context.getContentResolver();		
-			bitmap = MediaStore.Images.Media.getBitmap(cr, data);
+			InputStream in = cr.openInputStream(data);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 		}
 		return bitmap;		

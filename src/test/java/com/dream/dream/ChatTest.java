@@ -144,6 +144,7 @@ public class ChatTest {
 		shadowOf(chat).callOnActivityResult(6709, Activity.RESULT_OK, cropped);
 		assertEquals(VISIBLE, chat.photoSelectLayout.getVisibility());
 		String first = chat.photoPath;
+		assertTrue(Fixture.isRed(first));
 		chat.userMenu3Image.performClick();
 		shadowOf(chat).callOnActivityResult(6709, Activity.RESULT_OK, cropped);
 		String second = chat.photoPath;

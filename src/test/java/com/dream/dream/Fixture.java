@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -81,6 +82,13 @@ final class Fixture {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** Whether the middle pixel of the picture file is red, within JPEG's error. */
+	static boolean isRed(String path) {
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50;
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

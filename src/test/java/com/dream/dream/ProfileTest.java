@@ -83,6 +83,7 @@ public class ProfileTest {
 		Bitmap photo = BitmapFactory.decodeFile(user.getUser_photo());
 		assertTrue(photo.getWidth() > 0);
 		assertEquals(photo.getWidth(), photo.getHeight());
+		assertTrue(Fixture.isRed(user.getUser_photo()));
 	}
 
 	/** Job 2: as the first start opens it; photo → crop done → fields → stored own user → main screen. */
@@ -126,10 +127,13 @@ public class ProfileTest {
 		assertFalse(info.isFinishing());
 	}
 
-	/** Job 3: a stored profile is shown and updated; own → main screen, friend → friends list. */
+	/** Job 3: a stored profile is shown and updated, the own one keeping its password; own → main screen, friend → friends list. */
 	@Test
 	public void editUpdatesOwnAndFriendProfile() throws Exception {
 		User me = Fixture.saveUser(1, "我");
+		me.setPwd("0125");
+		me.setPwd_status(1);
+		Fixture.db().update(me);
 		User friend = Fixture.saveUser(2, "朋友");
 
 		// As MainActivity.eidteUser opens it.
@@ -156,6 +160,8 @@ public class ProfileTest {
 		assertEquals(2, users.size());
 		assertEquals("新我", users.get(0).getNick_name());
 		assertEquals(1, users.get(0).getUser_type());
+		assertEquals("0125", users.get(0).getPwd());
+		assertEquals(1, users.get(0).getPwd_status());
 		assertEquals("老友", users.get(1).getNick_name());
 		assertEquals(2, users.get(1).getUser_type());
 		assertEquals(friend.getUser_photo(), users.get(1).getUser_photo());

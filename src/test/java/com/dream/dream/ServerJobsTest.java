@@ -110,9 +110,12 @@ public class ServerJobsTest {
 		assertFalse(again.isFinishing());
 	}
 
-	/** Job 12 checked mistakes: empty or short name, no password, no network. */
+	/** Job 12 checked mistakes: no own profile, empty or short name, no password, no network. */
 	@Test
 	public void registerRefusesBadInput() throws Exception {
+		UserLoginActivity noProfile = Fixture.start(UserLoginActivity.class, new Intent());
+		assertEquals(FriendInfoActivity.class, Fixture.nextType(noProfile));
+		assertTrue(noProfile.isFinishing());
 		Fixture.saveUser(1, "我");
 		register("", true);
 		assertEquals("用户名不能为空哦！", Fixture.dialogText());
