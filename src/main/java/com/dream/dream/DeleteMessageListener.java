@@ -10,6 +10,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
+import java.util.Map;
 
 class DeleteMessageListener implements View.OnClickListener {
 	final WeiXinItemLongClickListener longClickListener;
@@ -33,7 +34,15 @@ class DeleteMessageListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		if (sms.getSms_type() == 2) {
-			longClickListener.activity.imageUrls.remove(longClickListener.activity.imageIndexMap.get(Integer.valueOf(sms.getId())));
+			int index = (Integer) longClickListener.activity.imageIndexMap.remove(Integer.valueOf(sms.getId()));
+			longClickListener.activity.imageUrls.remove(index);
+			// Each later picture moves one page down.
+			for (Object entry : longClickListener.activity.imageIndexMap.entrySet()) {
+				Map.Entry<Object, Integer> page = (Map.Entry<Object, Integer>) entry;
+				if (page.getValue() > index) {
+					page.setValue(page.getValue() - 1);
+				}
+			}
 			longClickListener.activity.imageAdapter.refresh();
 			File f = new File(sms.getSms_body());
 			f.delete();

@@ -35,7 +35,7 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// If no ancestor consumes the tap, the method returns false.
 				int position = parent.getPositionForView(layout);
 				if (position != AdapterView.INVALID_POSITION
-						&& parent.performItemClick(parent.getChildAt(position),
+						&& parent.performItemClick(layout,
 								position, parent.getAdapter().getItemId(position)))
 					return true;
 			} else if (view instanceof View && ((View) view).performClick())

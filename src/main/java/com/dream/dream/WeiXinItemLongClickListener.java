@@ -31,6 +31,7 @@ class WeiXinItemLongClickListener implements AdapterView.OnItemLongClickListener
 			physicalLoginText.setTag(position);
 			physicalLoginText
 					.setOnClickListener(new DeleteMessageListener(this, dialog));
+			return true;
 		}
 		return false;
 	}

@@ -212,6 +212,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 				smsList.add(userSmsInfo);
 				try {
 					dbUtils.save(userSmsInfo);
+					userSmsInfo.setId(((UserSmsInfo) dbUtils.findFirst(Selector.from(UserSmsInfo.class).orderBy("id", true))).getId());
 				} catch (DbException e) {
 					 
 					e.printStackTrace();

@@ -101,7 +101,16 @@ public class ChatTest {
 		return ((TextView) row(chat, position).findViewById(R.id.tv_chatcontent)).getText().toString();
 	}
 
-	/** Job 8: text as me (send button) and as the friend (avatars), panels, back with is_first to Main. */
+	/** Long-presses the row and taps the 删除 that it offers. */
+	private static void delete(WeiXinSendActivity chat, int position) {
+		assertTrue(chat.smsListView.getOnItemLongClickListener()
+				.onItemLongClick(chat.smsListView, row(chat, position), position, 0));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getWindow().findViewById(R.id.tv_content1).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	/** Job 8: text as me (send button) and as the friend (avatars), deleted at once, panels, back with is_first to Main. */
 	@Test
 	public void textSentAsMeAndFriendIsStoredAndListed() throws Exception {
 		WeiXinSendActivity chat = open(0, 1);
@@ -110,6 +119,8 @@ public class ChatTest {
 		send(chat, "在", R.id.usermenu2_iv);
 		assertEquals(Arrays.asList("1:1:你好", "2:1:在吗", "1:1:在"), stored());
 		assertEquals("在吗", rowText(chat, 1));
+		delete(chat, 1);
+		assertEquals(Arrays.asList("1:1:你好", "1:1:在"), stored());
 
 		View more = chat.findViewById(R.id.more);
 		chat.findViewById(R.id.iv_emoticons_normal).performClick();
@@ -126,7 +137,7 @@ public class ChatTest {
 		assertTrue(chat.isFinishing());
 	}
 
-	/** Job 8: picked → cropped picture sent as the friend and as me, tap opens the pager, long press deletes. */
+	/** Job 8: picked → cropped picture sent as the friend and as me, tap opens the pager, long press deletes it from the pager too. */
 	@Test
 	public void pictureCroppedSentShownAndDeleted() throws Exception {
 		WeiXinSendActivity chat = open(0, 0);
@@ -144,7 +155,7 @@ public class ChatTest {
 		shadowOf(chat).callOnActivityResult(6709, Activity.RESULT_OK, cropped);
 		assertEquals(VISIBLE, chat.photoSelectLayout.getVisibility());
 		String first = chat.photoPath;
-		assertTrue(Fixture.isRed(first));
+		assertTrue(Fixture.isRed(first, true));
 		chat.userMenu3Image.performClick();
 		shadowOf(chat).callOnActivityResult(6709, Activity.RESULT_OK, cropped);
 		String second = chat.photoPath;
@@ -155,12 +166,16 @@ public class ChatTest {
 		assertEquals(VISIBLE, chat.imageLookLayout.getVisibility());
 		assertEquals(1, chat.imagePager.getCurrentItem());
 
-		chat.smsListView.getOnItemLongClickListener().onItemLongClick(chat.smsListView, row(chat, 0), 0, 0);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getWindow().findViewById(R.id.tv_content1).performClick();
-		assertFalse(dialog.isShowing());
-		assertEquals(Arrays.asList("1:" + second), listed(chat));
-		assertEquals(Arrays.asList("1:2:" + second), stored());
+		chat.photoPath = Fixture.picture("third.png", Color.GREEN).getPath();
+		String third = chat.photoPath;
+		chat.userMenu4Image.performClick();
+		delete(chat, 0);
+		assertEquals(Arrays.asList("1:" + second, "1:" + third), listed(chat));
+		assertEquals(Arrays.asList("1:2:" + second, "1:2:" + third), stored());
+		assertEquals(Arrays.asList(second, third), chat.imageUrls);
+		assertEquals(2, chat.imagePager.getAdapter().getCount());
+		chat.smsListView.performItemClick(row(chat, 0), 0, 0);
+		assertEquals(0, chat.imagePager.getCurrentItem());
 	}
 
 	/** Job 8 error paths: empty text and the picture avatars without a picture store nothing; a cancelled pick crops nothing. */
@@ -275,7 +290,7 @@ public class ChatTest {
 		return send;
 	}
 
-	/** Job 11: an empty chat asks for text; else its screenshot goes to the share chooser; foot4 shares the app. */
+	/** Job 11: an empty chat asks for text; else its screenshot, pictures shown, goes to the share chooser; foot4 shares the app. */
 	@Test
 	public void shareScreenshotAndApp() throws Exception {
 		WeiXinSendActivity chat = open(0, 0);
@@ -283,9 +298,15 @@ public class ChatTest {
 		assertEquals("先写几句吧！", Fixture.dialogText());
 		assertNull(shadowOf(chat).getNextStartedActivity());
 		send(chat, "你好", R.id.btn_send);
+		chat.photoPath = Fixture.picture("pic.png", Color.RED).getPath();
+		chat.userMenu4Image.performClick();
+		Fixture.await(() -> {
+			View shown = chat.smsListView.getChildAt(1);
+			return shown != null && ((ImageView) shown.findViewById(R.id.iv_sendPicture)).getDrawable() != null;
+		});
 		chat.share(null);
 		Uri image = shared(chat).getParcelableExtra(Intent.EXTRA_STREAM);
-		assertTrue(new File(image.getPath()).length() > 0);
+		assertTrue(Fixture.isRed(image.getPath(), false));
 
 		MainActivity main = Fixture.start(MainActivity.class, new Intent(Fixture.context(), MainActivity.class));
 		main.foot4Click(null);

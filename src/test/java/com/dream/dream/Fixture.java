@@ -84,11 +84,20 @@ final class Fixture {
 		return file;
 	}
 
-	/** Whether the middle pixel of the picture file is red, within JPEG's error. */
-	static boolean isRed(String path) {
+	/** Whether the picture file has a red pixel (within JPEG's error), or only at the middle. */
+	static boolean isRed(String path, boolean middleOnly) {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-		return Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50;
+		int w = bitmap.getWidth(), h = bitmap.getHeight();
+		int[] pixels = middleOnly ? new int[] { bitmap.getPixel(w / 2, h / 2) } : new int[w * h];
+		if (!middleOnly) {
+			bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+		}
+		for (int pixel : pixels) {
+			if (Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

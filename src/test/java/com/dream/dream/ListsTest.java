@@ -56,19 +56,26 @@ public class ListsTest {
 		return ((TextView) row.findViewById(R.id.content_tv)).getText().toString();
 	}
 
-	/** Job 5: UsersMainActivity lists the friends; a tap opens the chat with that friend. */
+	/** Job 5: UsersMainActivity lists the friends; a finger's tap in the scrolled list opens the chat with that friend. */
 	@Test
 	public void friendsListTapOpensChat() throws Exception {
 		Fixture.saveUser(1, "我");
-		Fixture.saveUser(2, "小红");
-		User friend = Fixture.saveUser(2, "小明");
+		User friend = null;
+		for (int i = 1; i <= 10; i++) {
+			friend = Fixture.saveUser(2, "朋友" + i);
+		}
 		UsersMainActivity activity = Fixture.start(UsersMainActivity.class, new Intent());
 		Fixture.idle();
 		ListView list = activity.findViewById(R.id.users_lv);
 		assertTrue(list.getAdapter() instanceof UserListAdapter);
-		assertEquals(2, list.getCount());
-		assertEquals("小明", name(list.getChildAt(1)));
-		Intent chat = tapRow(activity, list, 1);
+		assertEquals(10, list.getCount());
+		list.setSelection(9);
+		Fixture.idle();
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		View row = list.getChildAt(9 - list.getFirstVisiblePosition());
+		assertEquals("朋友10", name(row));
+		drag(row, row.getWidth() / 2f, row.getWidth() / 2f, row.getHeight() / 2f);
+		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WeiXinSendActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(friend.getId(), chat.getIntExtra("userid", 0));
 	}
