@@ -10,7 +10,9 @@ class LoadTask extends AsyncTask<Void, Void, String[]> {
 	}
 	
 	protected void postResult(String[] result) {
-		// Runs on the UI thread once the four-second wait has ended.
+		// Runs on the UI thread once the four-second wait has ended; the refresh starts paging anew.
+		activity.page = 0;
+		activity.loaded = false;
 		activity.loadPage(true);
 		activity.pullRefreshList.onRefreshComplete();
 		super.onPostExecute(result);

@@ -136,6 +136,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
+			return;
 		}
 
 		HttpUtils http = new HttpUtils();

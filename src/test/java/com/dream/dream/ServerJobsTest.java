@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,7 +161,15 @@ public class ServerJobsTest {
 		feed.pullRefreshList.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** Job 16: first page, pull to refresh reloads, last item appends the next page, then the end. */
+	/** A finger pulling the feed down from its top. */
+	private static void pull(WebInfoActivity feed) {
+		float[] pull = { 0, 50, 60, 2000, 2000 }; // DOWN, MOVEs down, UP
+		for (int k = 0; k < 5; k++) {
+			feed.pullRefreshList.dispatchTouchEvent(MotionEvent.obtain(0, k, k == 0 ? 0 : k == 4 ? 1 : 2, 100, pull[k], 0));
+		}
+	}
+
+	/** Job 16: first page, pull to refresh reloads, last item appends the next page, then the end; a pull pages anew. */
 	@Test
 	public void feedPagesRefreshAndEnds() throws Exception {
 		server = Fixture.server("1.5");
@@ -171,10 +180,7 @@ public class ServerJobsTest {
 		assertEquals("11", feed.userData.getView(0, null, null).getTag());
 
 		copyChats(12, 12);
-		float[] pull = { 0, 50, 60, 2000, 2000 }; // DOWN, MOVEs down, UP
-		for (int k = 0; k < 5; k++) {
-			feed.pullRefreshList.dispatchTouchEvent(MotionEvent.obtain(0, k, k == 0 ? 0 : k == 4 ? 1 : 2, 100, pull[k], 0));
-		}
+		pull(feed);
 		Fixture.await(() -> feed.items.optJSONObject(0).optString("id").equals("12"));
 
 		scrollToEnd(feed);
@@ -183,6 +189,12 @@ public class ServerJobsTest {
 		Fixture.await(() -> feed.loaded);
 		scrollToEnd(feed);
 		assertEquals("最后一页了！", ShadowToast.getTextOfLatestToast());
+
+		copyChats(13, 13);
+		pull(feed);
+		Fixture.await(() -> feed.items.optJSONObject(0).optString("id").equals("13"));
+		scrollToEnd(feed);
+		Fixture.await(() -> feed.userData.getCount() == 13);
 	}
 
 	/** Job 16 errors: a server that is down, and no network. */
@@ -194,7 +206,7 @@ public class ServerJobsTest {
 		assertEquals("无网络连接", Fixture.start(WebInfoActivity.class, new Intent()).loadingText.getText().toString());
 	}
 
-	/** Job 17: transcript with its picture, counts, like once, comment; unregistered → login. */
+	/** Job 17: transcript with its picture, counts, like once, comment; unregistered like or comment → login only. */
 	@Test
 	public void detailShowsChatLikesAndComments() throws Exception {
 		server = Fixture.server("1.5");
@@ -209,9 +221,15 @@ public class ServerJobsTest {
 		assertEquals("0", detail.likeText.getText().toString());
 		assertEquals("0", detail.commentText.getText().toString());
 
+		AppConfig.currentUser.setUser_id(0);
+		detail.loveButton.performClick();
+		Fixture.idle();
+		assertEquals(UserLoginActivity.class, Fixture.nextType(detail));
+		AppConfig.currentUser.setUser_id(1);
 		detail.loveButton.performClick();
 		Fixture.await(() -> "1".equals(detail.likeText.getText().toString()));
 		assertFalse(detail.loveButton.isClickable());
+		assertEquals(Set.of("1"), server.chats.get(0).get("likes"));
 		assertEquals(1, server.chats.get(0).get("like_num"));
 
 		detail.editText.setText("好看");
