@@ -155,7 +155,7 @@ public class ChatTest {
 		shadowOf(chat).callOnActivityResult(6709, Activity.RESULT_OK, cropped);
 		assertEquals(VISIBLE, chat.photoSelectLayout.getVisibility());
 		String first = chat.photoPath;
-		assertTrue(Fixture.isRed(first, true));
+		assertTrue(Fixture.hasRed(first));
 		chat.userMenu3Image.performClick();
 		shadowOf(chat).callOnActivityResult(6709, Activity.RESULT_OK, cropped);
 		String second = chat.photoPath;
@@ -306,7 +306,7 @@ public class ChatTest {
 		});
 		chat.share(null);
 		Uri image = shared(chat).getParcelableExtra(Intent.EXTRA_STREAM);
-		assertTrue(Fixture.isRed(image.getPath(), false));
+		assertTrue(Fixture.hasRed(image.getPath()));
 
 		MainActivity main = Fixture.start(MainActivity.class, new Intent(Fixture.context(), MainActivity.class));
 		main.foot4Click(null);

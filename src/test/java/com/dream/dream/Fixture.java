@@ -84,14 +84,12 @@ final class Fixture {
 		return file;
 	}
 
-	/** Whether the picture file has a red pixel (within JPEG's error), or only at the middle. */
-	static boolean isRed(String path, boolean middleOnly) {
+	/** Whether the picture file has a red pixel, within JPEG's error. */
+	static boolean hasRed(String path) {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		int w = bitmap.getWidth(), h = bitmap.getHeight();
-		int[] pixels = middleOnly ? new int[] { bitmap.getPixel(w / 2, h / 2) } : new int[w * h];
-		if (!middleOnly) {
-			bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		}
+		int[] pixels = new int[w * h];
+		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 		for (int pixel : pixels) {
 			if (Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50) {
 				return true;

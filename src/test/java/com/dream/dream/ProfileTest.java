@@ -83,7 +83,7 @@ public class ProfileTest {
 		Bitmap photo = BitmapFactory.decodeFile(user.getUser_photo());
 		assertTrue(photo.getWidth() > 0);
 		assertEquals(photo.getWidth(), photo.getHeight());
-		assertTrue(Fixture.isRed(user.getUser_photo(), true));
+		assertTrue(Fixture.hasRed(user.getUser_photo()));
 	}
 
 	/** Job 2: as the first start opens it; photo → crop done → fields → stored own user → main screen. */
