@@ -191,6 +191,7 @@ public class MainActivity extends BaseActivity {
 					smsInfo.setF_username(tempUser.getNick_name());
 					smsList.add(smsInfo);
 				}
+				csr.close();
 			}
 			if (smsList == null || smsList.size() == 0) {
 				RelativeLayout tempLayout = (RelativeLayout) this
@@ -317,7 +318,7 @@ public class MainActivity extends BaseActivity {
 		loadSmsList();
 		if (AppConfig.currentUser != null) {
 			if (AppConfig.currentUser.getPwd() != null
-					&& AppConfig.currentUser.getPwd() != "") {
+					&& !AppConfig.currentUser.getPwd().equals("")) {
 				if (AppConfig.currentUser.getPwd_status() == 1) {
 					this.pwdSettingText.setText("关闭密码");
 					this.pwdLockText.setText("正在保护中");
@@ -384,7 +385,7 @@ public class MainActivity extends BaseActivity {
 	public void userPwd(View v) {
 		if (AppConfig.currentUser != null) {
 			if (AppConfig.currentUser.getPwd() != null
-					&& AppConfig.currentUser.getPwd() != "") {
+					&& !AppConfig.currentUser.getPwd().equals("")) {
 				if (AppConfig.currentUser.getPwd_status() == 1) {
 					this.pwdState = 1;
 					this.slidingMenu.showContent(false);

@@ -60,14 +60,14 @@ class SendPathReceiver extends BroadcastReceiver {
 
 							if (keyList.length == 2) {
 
-								// The speaker keys act as regex patterns. With keys A and B,
+								// The speaker keys are quoted and match as plain text. With keys A and B,
 								// "A：hiB：yoA：ok" splits into "", "hiB：yo" and "ok".
-								String[] userList = rawSmsList[2].split(keyList[0]
-										+ "：");
+								String[] userList = rawSmsList[2].split(Pattern.quote(keyList[0]
+										+ "："));
 
 								for (String usersms : userList) {
-									String[] smsList = usersms.split(keyList[1]
-											+ "：");
+									String[] smsList = usersms.split(Pattern.quote(keyList[1]
+											+ "："));
 									for (String subsms : smsList) {
 										if (subsms.length() > 0) {
 

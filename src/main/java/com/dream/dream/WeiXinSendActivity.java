@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 微信对话界面
@@ -313,6 +314,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 				if(cursor.moveToFirst()) {
 					userSmsId = cursor.getInt(0);
 				}
+				cursor.close();
 			} catch (DbException e) {
 				 
 				e.printStackTrace();
@@ -453,6 +455,10 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 		userId = getIntent().getIntExtra("userid",0);
 		userSmsId = getIntent().getIntExtra("usersmsid", 0);
 		isFirst = getIntent().getIntExtra("is_first",0);
+		// A capture that was under way when the process was killed is read back from its file.
+		if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		
 		backButton = (ImageView) super.findViewById(R.id.iv_back);
 		moreView = findViewById(R.id.more);
@@ -493,10 +499,10 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 					// with an empty smsList.
 					savedSmsInfos = dbUtils.findAll(Selector.from(UserSmsInfo.class).where("usersms_id","=",userSmsId));
 				}
-				dbUtils.close();
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
+			dbUtils.close();
 			smsList = new ArrayList();//聊天集合
 			if (savedSmsInfos != null) {
 				for (Iterator iterator = savedSmsInfos.iterator(); iterator.hasNext();) {
@@ -511,14 +517,14 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 						long tempTime = userSmsInfo.getAdd_time();
 						String[] contentTitle = contentArray[1].split("&");
 						String spString = contentTitle[0]+"："; 
-						// split takes a regex, so each name is matched as a pattern. The dialogue
+						// Each name is quoted, so it is matched as plain text. The dialogue
 						// is cut at every "first name + full-width colon", then each piece at
 						// "second name + full-width colon". Piece 0 is the first speaker
 						// (send_type 1) and later pieces the second (send_type 2).
-						String[] conContentArray = contentArray[2].split(spString);
+						String[] conContentArray = contentArray[2].split(Pattern.quote(spString));
 						for (String childCon : conContentArray) {
 							String sp2String =  contentTitle[1]+"：";
-							String[] childTitle = childCon.split(sp2String);
+							String[] childTitle = childCon.split(Pattern.quote(sp2String));
 							int i = 0;
 							for (int len=childTitle.length;i<len;i++) {
 								// Empty pieces are skipped. For example, names A&B with dialogue
@@ -611,6 +617,14 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	  
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getAbsolutePath());
+		}
+	}
+
 	 //发送路径接收内部类
 		private BroadcastReceiver receiver = new SendPathReceiver(this);
 	

@@ -28,7 +28,7 @@ public class BitmapUtils2 {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
 		int options = 100;  
-		while ( baos.toByteArray().length / 1024>100) {  
+		while ( baos.toByteArray().length / 1024>100 && options >= 0) {  
 			baos.reset();//重置baos即清空baos  
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中					
 			options -= 10;  
@@ -73,7 +73,7 @@ public class BitmapUtils2 {
 			limit_w = 480;
 		}
 
-		if(origin_w>origin_h && origin_w>limit_w){
+		if(origin_w>=origin_h && origin_w>limit_w){
 			weightRatio = (int) (factoryOptions.outWidth / limit_w);
 		}else if(origin_w<origin_h && origin_h>limit_h){		
 			weightRatio = (int) (factoryOptions.outHeight / limit_h);
@@ -194,7 +194,7 @@ public class BitmapUtils2 {
 	}	
 
 	/**
-	 * 将Bitmap智能保存到目录下并且返回其在文件系统中的路径
+	 * 将Bitmap智能保存到目录下并且返回其在文件系统中的路径，写入失败时返回""
 	 */
 	public static String saveBitmapToDir(String dir,Bitmap img) {
 		String filename = System.currentTimeMillis() + ".jpg";
@@ -209,8 +209,10 @@ public class BitmapUtils2 {
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return new StringBuilder().append(dir).append("/").append(filename).toString();		
 	}	

@@ -17,6 +17,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,10 +40,13 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat screen WeiXinSendActivity: composer (job 8), file import (9), preview (10), share (11). */
@@ -178,6 +183,23 @@ public class ChatTest {
 		assertEquals(0, chat.imagePager.getCurrentItem());
 	}
 
+	/** Job 8 camera: the capture is previewed, also when the screen was recreated meanwhile. */
+	@Test
+	public void cameraCaptureSurvivesRecreation() throws Exception {
+		ActivityController<WeiXinSendActivity> controller = Robolectric.buildActivity(WeiXinSendActivity.class,
+				new Intent(Fixture.context(), WeiXinSendActivity.class).putExtra("userid", friend.getId())).setup();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		controller.get().findViewById(R.id.btn_take_picture).performClick();
+		IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+		assertEquals(18, capture.requestCode);
+		Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(Fixture.picture("shot.png", Color.RED).toPath(), new File(output.getPath()).toPath());
+		WeiXinSendActivity chat = controller.recreate().get();
+		shadowOf(chat).callOnActivityResult(18, Activity.RESULT_OK, null);
+		assertEquals(VISIBLE, chat.photoSelectLayout.getVisibility());
+		assertTrue(Fixture.hasRed(chat.photoPath));
+	}
+
 	/** Job 8 error paths: empty text and the picture avatars without a picture store nothing; a cancelled pick crops nothing. */
 	@Test
 	public void nothingSentWithoutTextOrPicture() throws Exception {
@@ -231,6 +253,15 @@ public class ChatTest {
 		assertEquals(dialogue, listed(chat));
 		assertEquals(Arrays.asList("1:4:#A&B#A：hiB：yoA：ok"), stored());
 		assertEquals(dialogue, listed(open(chat.userSmsId, 0)));
+
+		// Speaker names are plain text, brackets included, on import and on reopening.
+		File named = new File(dir, "named.txt");
+		Files.writeString(named.toPath(), "#小(明&老王#小(明：早老王：好");
+		WeiXinSendActivity chat2 = open(0, 0);
+		chat2.sendBroadcast(new Intent("com.dream.sendpath").putExtra("path", named.getPath()));
+		Fixture.idle();
+		assertEquals(Arrays.asList("1:早", "2:好"), listed(chat2));
+		assertEquals(Arrays.asList("1:早", "2:好"), listed(open(chat2.userSmsId, 0)));
 	}
 
 	/** Job 9 error paths: a file not shaped "#A&B#…" stores nothing; a non-text path is refused. */

@@ -75,7 +75,11 @@ final class Fixture {
 
 	/** A 60x40 PNG file of one colour in the app's storage dir. */
 	static File picture(String name, int color) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		return picture(name, color, 60, 40);
+	}
+
+	static File picture(String name, int color, int width, int height) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		File file = new File(AppConfig.storageDir, name);
 		try (FileOutputStream out = new FileOutputStream(file)) {

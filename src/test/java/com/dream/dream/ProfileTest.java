@@ -52,7 +52,7 @@ public class ProfileTest {
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(19, pick.requestCode);
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(Fixture.picture("pick.png", Color.RED))));
+				new Intent().setData(Uri.fromFile(Fixture.picture("pick.png", Color.RED, 300, 300))));
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals(6709, crop.requestCode);
 		CropImageActivity cropper = Fixture.start(CropImageActivity.class, crop.intent);
@@ -83,6 +83,8 @@ public class ProfileTest {
 		Bitmap photo = BitmapFactory.decodeFile(user.getUser_photo());
 		assertTrue(photo.getWidth() > 0);
 		assertEquals(photo.getWidth(), photo.getHeight());
+		// The 240 wide crop of the 300x300 pick is sampled down toward 100.
+		assertTrue(photo.getWidth() < 200);
 		assertTrue(Fixture.hasRed(user.getUser_photo()));
 	}
 
