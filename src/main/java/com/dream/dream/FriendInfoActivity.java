@@ -307,10 +307,10 @@ public class FriendInfoActivity extends BaseActivity {
 			DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream", AppConfig.pageSize, new UserDbUpgrader());
 			try {
 				db.update(user);
-				db.close();
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
+			db.close();
 			
 			Intent intent = new Intent();
 			// The own profile returns to the main screen; a friend's profile returns to the users
@@ -377,10 +377,11 @@ public class FriendInfoActivity extends BaseActivity {
 				        insertId = c.getInt(0);
 				        user.setId(insertId);
 				    }
-					db.close();
+				    c.close();
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
+				db.close();
 				
 				if (user.getUser_type() == 1) {
 					AppConfig.currentUser = user;

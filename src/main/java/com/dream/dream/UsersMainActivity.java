@@ -317,7 +317,7 @@ public class UsersMainActivity extends BaseActivity {
 	    
 	       
 	       if(AppConfig.currentUser != null){
-	    	  if(AppConfig.currentUser.getPwd() != null && AppConfig.currentUser.getPwd()!= ""){
+	    	  if(AppConfig.currentUser.getPwd() != null && !AppConfig.currentUser.getPwd().equals("")){
 	    		  //密码锁状态
 	    		  if(AppConfig.currentUser.getPwd_status() == 1){
 	    			 //保护中
@@ -367,7 +367,7 @@ public class UsersMainActivity extends BaseActivity {
 	  public void userPwd(View v){
 		  
 		  //未登录去登录
-		  if(AppConfig.currentUser == null || AppConfig.currentUser.getPwd() == null || AppConfig.currentUser.getPwd() == "" ){
+		  if(AppConfig.currentUser == null || AppConfig.currentUser.getPwd() == null || AppConfig.currentUser.getPwd().equals("") ){
 				Intent in = new Intent();
 				in.setClass(this, UserLoginActivity.class);
 				this.startActivity(in);
