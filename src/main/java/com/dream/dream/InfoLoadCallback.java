@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,15 +94,15 @@ class InfoLoadCallback extends RequestCallBack {
         					String[] s1 = chatBody.split("#");
         					// s2[0] is the sender and s2[1] the receiver. A body without two '#'
         					// sections and an '&' throws ArrayIndexOutOfBoundsException, which is
-        					// not caught. split takes a regex, so names with regex metacharacters
-        					// split differently.
+        					// caught below like a parse error. The names are quoted, so they match
+        					// as plain text.
         					String[] s2 = s1[1].split("&");
-        					String[] s3 = s1[2].split(s2[0] + "：");
+        					String[] s3 = s1[2].split(Pattern.quote(s2[0] + "："));
         					
         					// Example: "#dreamt&bob#dreamt：hi bob：yo" gives s3 = ["", "hi
         					// bob：yo"]. That part then splits into ["hi ", "yo"].
         					for (String part : s3) {
-        						String[] s4 = part.split(s2[1] + "：");
+        						String[] s4 = part.split(Pattern.quote(s2[1] + "："));
 
         						for (int i = 0, Length = s4.length; i < Length; i++) {
         							// Empty pieces, such as the one before a leading speaker
@@ -164,9 +165,10 @@ class InfoLoadCallback extends RequestCallBack {
         			}
         		}
         	} 
-        	catch (JSONException e) 
+        	catch (JSONException | ArrayIndexOutOfBoundsException e) 
         	{
-        		// Fields set before a parse error keep their new values. The error is only logged.
+        		// Fields set before a parse error or a malformed chat_body keep their new values.
+        		// The error is only logged.
         		e.printStackTrace();
         	}
         }

@@ -112,8 +112,8 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 	public void loadDetail() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", chatId);
-		if (AppConfig.sessionId != ""
-				&& AppConfig.sessionId != null) {
+		if (AppConfig.sessionId != null
+				&& !AppConfig.sessionId.equals("")) {
 			params.setHeader("Cookie", "PHPSESSID=" + AppConfig.sessionId);
 		}
 		HttpUtils http = new HttpUtils();
@@ -195,7 +195,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 		moreIcon = (ImageView) this.findViewById(R.id.more);
 		moreMenuLayout = (LinearLayout) this.findViewById(R.id.more_ll);
 
-		if (this.chatId != "") {
+		if (this.chatId != null && !this.chatId.equals("")) {
 			loadDetail();
 		}
 		SlidingMenuFactory2 smf = new SlidingMenuFactory2(this);

@@ -23,7 +23,7 @@ final class UpdateConfirmListener implements View.OnClickListener {
 		msgDialog.dismiss();
 		try {
 			if (result.getString("data") != null
-					&& result.getString("data") != "") {
+					&& !result.getString("data").equals("")) {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = result.getString("data");

@@ -43,7 +43,7 @@ class VersionCheckCallback2 extends RequestCallBack {
 	public void onSuccess(ResponseInfo response) {
 		Object data = response.result;
 		try {
-			if (data != "") {
+			if (!"".equals(data)) {
 				if (activity.defaultFlag.equals("1")) {
 					try {
 						DbUtils db = DbUtils.create(activity,

@@ -139,7 +139,7 @@ import org.json.JSONArray;
 		System.out.println("page"+page);
 		
 		//设置请求header Cookie
-		if(((AppConfig.sessionId != "") && (AppConfig.sessionId != null)))
+		if(((AppConfig.sessionId != null) && !AppConfig.sessionId.equals("")))
 		{
 			params.setHeader("Cookie","PHPSESSID="+AppConfig.sessionId);
 		}
@@ -256,7 +256,7 @@ import org.json.JSONArray;
 	public void userPwd(View view)
 	{
 		//加载用户类
-		if((AppConfig.currentUser == null) || (AppConfig.currentUser.getPwd() == null) || (AppConfig.currentUser.getPwd() == "") )
+		if((AppConfig.currentUser == null) || (AppConfig.currentUser.getPwd() == null) || AppConfig.currentUser.getPwd().equals("") )
 		{
 		
 			Intent intent = new Intent();
@@ -449,7 +449,7 @@ import org.json.JSONArray;
 		
 		menuButton.setOnClickListener(new WebInfoRefreshListener(this));
 				
-		if((AppConfig.currentUser != null) && (AppConfig.currentUser.getPwd() != null) && (AppConfig.currentUser.getPwd() != ""))
+		if((AppConfig.currentUser != null) && (AppConfig.currentUser.getPwd() != null) && !AppConfig.currentUser.getPwd().equals(""))
 	    {
 			if(AppConfig.currentUser.getPwd_status() == 1)
 			{

@@ -47,7 +47,7 @@ class WebInfoRequestCallback extends RequestCallBack {
 		activity.loadingText.setVisibility(View.GONE);
 
 		System.out.println((String) responseInfo.result);
-		if (responseInfo.result != "") {
+		if (!"".equals(responseInfo.result)) {
 			try {
 
 				JSONObject responseData = new JSONObject(

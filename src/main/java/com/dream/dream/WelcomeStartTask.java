@@ -26,16 +26,16 @@ class WelcomeStartTask implements Runnable {
 			if (AppConfig.currentUser != null) {
 				Intent intent = new Intent();
 				intent.setClass(activity, MainActivity.class);
+				activity.startActivity(intent);
 				activity.overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
-				activity.startActivity(intent);
 				activity.finish();
 			} else {
 				Intent intent = new Intent(activity, FriendInfoActivity.class);
 				intent.putExtra("usertype", 1);
+				activity.startActivity(intent);
 				activity.overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right);
-				activity.startActivity(intent);
 				activity.finish();
 			}
 			db.close();

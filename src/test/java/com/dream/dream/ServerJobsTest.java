@@ -2,6 +2,7 @@ package com.dream.dream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +242,13 @@ public class ServerJobsTest {
 		detail.editText.setText("再来");
 		detail.sendButton.performClick();
 		assertEquals(UserLoginActivity.class, Fixture.nextType(detail));
+
+		// A chat_body without its dialogue section shows the counts and no transcript.
+		copyChats(2, 2);
+		server.chats.get(1).put("chat_body", "#dreamt&dreamf#");
+		NewInfoActivity bare = Fixture.start(NewInfoActivity.class, new Intent().putExtra("id", "2"));
+		Fixture.await(() -> bare.seeText.getText().length() > 0);
+		assertNull(bare.contentAdapter);
 	}
 
 	/** Job 17: a picture row opens the pager; more opens the right menu; the own user and share. */
