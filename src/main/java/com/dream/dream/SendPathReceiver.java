@@ -60,8 +60,8 @@ class SendPathReceiver extends BroadcastReceiver {
 
 							if (keyList.length == 2) {
 
-								// The speaker keys are quoted and match as plain text. With keys A and B,
-								// "A：hiB：yoA：ok" splits into "", "hiB：yo" and "ok".
+								// The speaker keys are quoted and match as plain text. With keys A
+								// and B, "A：hiB：yoA：ok" splits into "", "hiB：yo" and "ok".
 								String[] userList = rawSmsList[2].split(Pattern.quote(keyList[0]
 										+ "："));
 

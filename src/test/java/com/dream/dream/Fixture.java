@@ -78,6 +78,7 @@ final class Fixture {
 		return picture(name, color, 60, 40);
 	}
 
+	/** The same at the given size. */
 	static File picture(String name, int color, int width, int height) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
