@@ -9,9 +9,9 @@ import com.dream.dream.FriendInfoActivity;
  * Opens the friend whose row id is in the button's tag on FriendInfoActivity.
  */
 class EditUserClickListener implements View.OnClickListener {
-	final UserListAdapter2 adapter;
+	final UserIdListAdapter adapter;
 
-	EditUserClickListener(UserListAdapter2 adapter) {
+	EditUserClickListener(UserIdListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dream.dream.R;
 import com.dream.model.UserSmsInfo;
-import com.dream.util.BitmapUtils2;
+import com.dream.util.ImageUtils;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ public class FilteredSmsChatAdapter extends BaseAdapter {
 				// Received avatars pass 2 to blendWithBackground and sent avatars pass 1.
 				if(displayMode == 1){
 					//将图片转化过滤过的图
-					 iv_userhead.setImageBitmap(BitmapUtils2
+					 iv_userhead.setImageBitmap(ImageUtils
 							.blendWithBackground(
 									BitmapFactory
 											.decodeFile(f_userphoto),
@@ -113,7 +113,7 @@ public class FilteredSmsChatAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_chatcontent);
 				if(displayMode == 1){
 					//将图片转化过滤过的图
-					iv_userhead.setImageBitmap(BitmapUtils2
+					iv_userhead.setImageBitmap(ImageUtils
 							.blendWithBackground(
 									BitmapFactory
 											.decodeFile(t_userphoto),
@@ -147,7 +147,7 @@ public class FilteredSmsChatAdapter extends BaseAdapter {
 				// 从本地路径中获得
 				if(displayMode == 1){
 					//将图片转化过滤过的图
-					 iv_userhead.setImageBitmap(BitmapUtils2
+					 iv_userhead.setImageBitmap(ImageUtils
 							.blendWithBackground(
 									BitmapFactory
 											.decodeFile(f_userphoto),
@@ -159,7 +159,7 @@ public class FilteredSmsChatAdapter extends BaseAdapter {
 			} else {
 				if(displayMode == 1){
 					//将图片转化过滤过的图
-					 iv_userhead.setImageBitmap(BitmapUtils2
+					 iv_userhead.setImageBitmap(ImageUtils
 							.blendWithBackground(
 									BitmapFactory
 											.decodeFile(t_userphoto),

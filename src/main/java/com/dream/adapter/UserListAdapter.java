@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * The friends list of UsersMainActivity: the rows of UserListAdapter2, tagged with the whole User
+ * The friends list of UsersMainActivity: the rows of UserIdListAdapter, tagged with the whole User
  * that UserItemClickListener reads.
  */
-public class UserListAdapter extends UserListAdapter2 {
+public class UserListAdapter extends UserIdListAdapter {
 	private List users = null;
 
 	public UserListAdapter(Context context, List users) {

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 final class CancelDismissListener implements View.OnClickListener {
-	final VersionCheckCallback2 versionCallback;
+	final MainVersionCheckCallback versionCallback;
 	private final AlertDialog msgDialog;
 
-	CancelDismissListener(VersionCheckCallback2 versionCallback, AlertDialog msgDialog) {
+	CancelDismissListener(MainVersionCheckCallback versionCallback, AlertDialog msgDialog) {
 		this.versionCallback = versionCallback;
 		this.msgDialog = msgDialog;
 	}

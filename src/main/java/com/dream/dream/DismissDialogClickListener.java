@@ -8,9 +8,9 @@ class DismissDialogClickListener implements View.OnClickListener {
 
 	private final AlertDialog dialog;
 
-	DismissDialogClickListener(MainActivity activity2, AlertDialog dialog2) {
-		activity = activity2;
-		dialog = dialog2;
+	DismissDialogClickListener(MainActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FinishAllClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	FinishAllClickListener(MainActivity activity2) {
-		activity = activity2;
+	FinishAllClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.baidu.frontia.api.FrontiaSocialShareContent;
 import com.dream.config.AppConfig;
 import com.dream.image.utils.CropIntentBuilder;
 import com.dream.model.User;
-import com.dream.util.BitmapUtils2;
+import com.dream.util.ImageUtils;
 import com.dream.util.ShareListener;
 import com.dream.util.UserDbUpgrader;
 import com.dream.view.CustomFontTextView;
@@ -284,8 +284,8 @@ public class FriendInfoActivity extends BaseActivity {
 			if (null != photoUri) {
 				// The new crop is scaled to fit 100 by 100 before it is saved; the stored value is
 				// the file name returned.
-				String pictureName =  BitmapUtils2.saveBitmapToDir(AppConfig.storageDir, 
-						BitmapUtils2.scaleDown(BitmapUtils2.loadBitmapFromUri(photoUri, this), 100f, 100f));
+				String pictureName =  ImageUtils.saveBitmapToDir(AppConfig.storageDir, 
+						ImageUtils.scaleDown(ImageUtils.loadBitmapFromUri(photoUri, this), 100f, 100f));
 		        user.setUser_photo(pictureName);
 			} else {
 				user.setUser_photo(this.user.getUser_photo());
@@ -356,8 +356,8 @@ public class FriendInfoActivity extends BaseActivity {
 					return;
 				}
 				
-				String pictureName =  BitmapUtils2.saveBitmapToDir(AppConfig.storageDir, 
-						BitmapUtils2.scaleDown(BitmapUtils2.loadBitmapFromUri(photoUri, this), 100f, 100f));
+				String pictureName =  ImageUtils.saveBitmapToDir(AppConfig.storageDir, 
+						ImageUtils.scaleDown(ImageUtils.loadBitmapFromUri(photoUri, this), 100f, 100f));
 				
 		        user.setUser_photo(pictureName);
 				user.setSex(sex);

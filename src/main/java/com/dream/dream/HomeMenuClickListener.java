@@ -5,9 +5,9 @@ import android.view.View;
 class HomeMenuClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	HomeMenuClickListener(MainActivity activity2) {
+	HomeMenuClickListener(MainActivity activity) {
 		// Keeps the activity so each click can reach its sliding menu.
-		activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(1000);
 		http.send(HttpRequest.HttpMethod.POST, AppConfig.checkVersionUrl,
-				params, new VersionCheckCallback2(this,is_all));
+				params, new MainVersionCheckCallback(this,is_all));
 	}
 
 	public void appAbout(View v) {
@@ -204,13 +204,13 @@ public class MainActivity extends BaseActivity {
 				noticView2.setVisibility(View.VISIBLE);
 				noticView1.setImageResource(R.drawable.notic_2);
 				noticView2.setImageResource(R.drawable.notic_3);
-				tempLayout.setOnClickListener(new HideLayoutClickListener2(this,tempLayout));
+				tempLayout.setOnClickListener(new MainHideLayoutClickListener(this,tempLayout));
 			}
 		} catch (DbException ex) {
 			ex.printStackTrace();
 		}
 		db.close();
-		this.dbHandler = new MainMessageHandler2(this);
+		this.dbHandler = new MainMessageHandler(this);
 	}
 
 	public void eidteUser(View v) {
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
 			friendIntent.putExtra("usertype", 1);
 			startActivity(friendIntent);
 		}
-		passwordView.setOnCompleteListener(new PasswordCheckListener2(this));
+		passwordView.setOnCompleteListener(new MainPasswordCheckListener(this));
 		if (smsList.size() > 0) {
 			FlexiListView smsListView = (FlexiListView) this
 					.findViewById(R.id.sms_list);
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
 			smsListView.setOnItemClickListener(new UsersmsItemClickListener(this));
 		}
 		if (AppConfig.currentUser == null) {
-			nameText.setOnClickListener(new FriendInfoClickListener2(this));
+			nameText.setOnClickListener(new MainFriendInfoClickListener(this));
 		} else {
 			infoLayout.setVisibility(View.VISIBLE);
 			nameText.setText(AppConfig.currentUser.getNick_name());

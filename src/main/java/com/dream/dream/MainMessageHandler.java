@@ -3,32 +3,23 @@ package com.dream.dream;
 import android.os.Handler;
 import android.os.Message;
 
-// 用户首页的消息处理
 class MainMessageHandler extends Handler {
+	final MainActivity activity;
 
-	// 当前的Activity
-	final UsersMainActivity activity;
-	
-	// 构造函数
-	MainMessageHandler(UsersMainActivity activity) {
-		super();
+	MainMessageHandler(MainActivity activity) {
 		this.activity = activity;
 	}
 
-	// 当接收到消息的时候
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// 下载APK
+			// For what == 1, msg.obj must be non-null because toString() is called on it.
 			activity.downloadApk(msg.obj.toString());
 			break;
-
 		default:
 			break;
 		}
-
 		super.handleMessage(msg);
 	}
-
 }

@@ -198,7 +198,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 		if (this.chatId != null && !this.chatId.equals("")) {
 			loadDetail();
 		}
-		SlidingMenuFactory2 smf = new SlidingMenuFactory2(this);
+		RightSlidingMenuFactory smf = new RightSlidingMenuFactory(this);
 		this.sideMenu = smf.createSlidingMenu();
 		seeText = (TextView) this.sideMenu.findViewById(R.id.see_tv);
 		likeText = (TextView) this.sideMenu.findViewById(R.id.like_tv);
@@ -208,7 +208,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 		backButton.setOnClickListener(new NewInfoBackClickListener(this));
 		// 键盘输入事件监听
 		editText.setOnFocusChangeListener(new NewInfoFocusListener(this));
-		editText.addTextChangedListener(new SearchTextWatcher(this));
+		editText.addTextChangedListener(new CommentTextWatcher(this));
 		sendButton.setOnClickListener(new SendCommentClickListener(this));
 		loveButton.setOnClickListener(new RefreshClickListener(this));
 		this.uiHandler = new UiHandler(this);

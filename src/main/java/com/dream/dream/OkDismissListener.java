@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 final class OkDismissListener implements View.OnClickListener {
-	final VersionCheckCallback2 versionCallback;
+	final MainVersionCheckCallback versionCallback;
 	private final AlertDialog msgDialog;
 
-	OkDismissListener(VersionCheckCallback2 versionCallback, AlertDialog msgDialog) {
+	OkDismissListener(MainVersionCheckCallback versionCallback, AlertDialog msgDialog) {
 		this.versionCallback = versionCallback;
 		this.msgDialog = msgDialog;
 	}

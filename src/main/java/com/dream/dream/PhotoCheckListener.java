@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.widget.CompoundButton;
 
 import com.dream.config.AppConfig;
-import com.dream.util.BitmapUtils2;
+import com.dream.util.ImageUtils;
 
 class PhotoCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final ShowPanelClickListener parent;
@@ -21,7 +21,7 @@ class PhotoCheckListener implements CompoundButton.OnCheckedChangeListener {
 			// photo with mode 1; 0 shows it unblended.
 			parent.activity.previewFlag = 1;
 			parent.activity.imageIcon
-					.setImageBitmap(BitmapUtils2.blendWithBackground(
+					.setImageBitmap(ImageUtils.blendWithBackground(
 							BitmapFactory.decodeFile(AppConfig.currentUser
 									.getUser_photo()), parent.activity, 1));
 		} else {

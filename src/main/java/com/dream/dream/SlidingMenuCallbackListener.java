@@ -1,9 +1,9 @@
 package com.dream.dream;
 
 class SlidingMenuCallbackListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenedListener {
-	final SlidingMenuFactory2 menu;
+	final RightSlidingMenuFactory menu;
 
-	SlidingMenuCallbackListener(SlidingMenuFactory2 menu) {
+	SlidingMenuCallbackListener(RightSlidingMenuFactory menu) {
 		this.menu = menu;
 	}
 

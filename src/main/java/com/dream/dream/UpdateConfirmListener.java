@@ -8,11 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class UpdateConfirmListener implements View.OnClickListener {
-	final VersionCheckCallback2 versionCallback;
+	final MainVersionCheckCallback versionCallback;
 	private final AlertDialog msgDialog;
 	private final JSONObject result;
 
-	UpdateConfirmListener(VersionCheckCallback2 versionCallback, AlertDialog msgDialog, JSONObject result) {
+	UpdateConfirmListener(MainVersionCheckCallback versionCallback, AlertDialog msgDialog, JSONObject result) {
 		this.versionCallback = versionCallback;
 		this.msgDialog = msgDialog;
 		this.result = result;

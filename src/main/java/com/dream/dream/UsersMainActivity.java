@@ -344,7 +344,7 @@ public class UsersMainActivity extends BaseActivity {
 	       this.locusView.setOnCompleteListener(new PasswordCheckListener(this));
 
 	       //消息处理机制初始化
-	       this.handler = new MainMessageHandler(this);
+	       this.handler = new UsersMainMessageHandler(this);
 	}
 	  @Override
 	  public boolean onCreateOptionsMenu(Menu menu) {

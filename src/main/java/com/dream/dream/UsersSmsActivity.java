@@ -15,7 +15,7 @@ import com.baidu.frontia.Frontia;
 import com.baidu.frontia.api.FrontiaAuthorization;
 import com.baidu.frontia.api.FrontiaSocialShare;
 import com.baidu.frontia.api.FrontiaSocialShareContent;
-import com.dream.adapter.UserListAdapter2;
+import com.dream.adapter.UserIdListAdapter;
 import com.dream.config.AppConfig;
 import com.dream.model.User;
 import com.dream.util.ShareListener;
@@ -138,8 +138,8 @@ public class UsersSmsActivity extends BaseActivity {
       // there is no redirect here.
       if(list != null && list.size()>0)
       { 	        
-    	  UserListAdapter2 adapter = null;
-          adapter = new UserListAdapter2(UsersSmsActivity.this,list);
+    	  UserIdListAdapter adapter = null;
+          adapter = new UserIdListAdapter(UsersSmsActivity.this,list);
           this.userList.setAdapter(adapter);
       }
       //开启聊天事件

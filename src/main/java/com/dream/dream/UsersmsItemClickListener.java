@@ -9,8 +9,8 @@ import com.dream.model.UserSmsInfo;
 class UsersmsItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
 
-	UsersmsItemClickListener(MainActivity activity2) {
-		activity = activity2;
+	UsersmsItemClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -516,7 +516,7 @@ import org.json.JSONArray;
 		registerForContextMenu(listView);
 				
 		//为项目设置点击跳转事件
-		pullRefreshList.setOnItemClickListener(new NewInfoItemClickListener2(this));
+		pullRefreshList.setOnItemClickListener(new WebInfoItemClickListener(this));
 		
 		//建立句柄
 		handler = new WebInfoHandler(this);		

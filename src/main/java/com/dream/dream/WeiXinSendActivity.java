@@ -45,7 +45,7 @@ import com.dream.model.User;
 import com.dream.model.UserSms;
 import com.dream.model.UserSmsInfo;
 import com.dream.util.AnimationFactory;
-import com.dream.util.BitmapUtils2;
+import com.dream.util.ImageUtils;
 import com.dream.util.NetworkUtils;
 import com.dream.util.ScreenshotUtils;
 import com.dream.util.ShareListener;
@@ -149,7 +149,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
         if(resultCode == RESULT_OK) {
         	cropUri = CropIntentBuilder.getOutput(result);
             if(cropUri != null) {
-            	photoPath = BitmapUtils2.saveBitmapToDir(AppConfig.storageDir,BitmapUtils2.loadBitmapFromUri(cropUri, this));
+            	photoPath = ImageUtils.saveBitmapToDir(AppConfig.storageDir,ImageUtils.loadBitmapFromUri(cropUri, this));
             	if (photoPath!="") {
             		photoImage.setImageBitmap(BitmapFactory.decodeFile(photoPath));
             		//刷新布局
@@ -389,7 +389,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 	        		if (photoFile.getAbsolutePath() != null && photoFile.getAbsolutePath() != "") {
 	        			// The capture is reloaded scaled and saved as a copy under
 	        			// AppConfig.storageDir. The preview shows that copy.
-	        			photoPath = BitmapUtils2.saveBitmapToDir(AppConfig.storageDir,BitmapUtils2.loadScaledBitmap(photoFile.getAbsolutePath()));
+	        			photoPath = ImageUtils.saveBitmapToDir(AppConfig.storageDir,ImageUtils.loadScaledBitmap(photoFile.getAbsolutePath()));
 	                	if (photoPath!="") {
 	                		photoImage.setImageBitmap(BitmapFactory.decodeFile(photoPath));
 		                	//刷新布局
@@ -604,7 +604,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 		 userMenu4Image.setOnClickListener(new SendSmsType1ClickListener(this,userMenu2Image,userMenuImage));
 		 sendEditText.setOnFocusChangeListener(new FocusBackgroundListener(this));
 		 sendEditText.setOnClickListener(new ResetViewClickListener(this));
-		 sendEditText.addTextChangedListener(new SearchTextWatcher2(this));		 
+		 sendEditText.addTextChangedListener(new SendTextWatcher(this));		 
 		 voiceToggleButton.setOnClickListener(new ShowPanelClickListener(this));
 		 IntentFilter filter = new IntentFilter();// 创建IntentFilter对象
 	      	   filter.addAction("com.dream.sendpath");

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.dream.adapter.FilteredSmsChatAdapter;
 import com.dream.config.AppConfig;
 import com.dream.model.UserSmsInfo;
-import com.dream.util.BitmapUtils2;
+import com.dream.util.ImageUtils;
 import com.dream.util.NetworkUtils;
 import com.dream.util.ScreenshotUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -150,19 +150,19 @@ class WeiXinSendHandler extends Handler {
 					// With previewFlag 1, blended avatars are saved under screen and uploaded in
 					// place of the originals, using mode 1 for the user and 2 for the friend.
 					if (activity.previewFlag == 1) {
-						userphotost = BitmapUtils2
+						userphotost = ImageUtils
 								.saveBitmapToDir(
 										AppConfig.storageDir + "/screen/",
-										BitmapUtils2
+										ImageUtils
 												.blendWithBackground(
 														BitmapFactory
 																.decodeFile(AppConfig.currentUser
 																		.getUser_photo()),
 														activity, 1));
-						userphotosf = BitmapUtils2
+						userphotosf = ImageUtils
 								.saveBitmapToDir(
 										AppConfig.storageDir + "/screen/",
-										BitmapUtils2
+										ImageUtils
 												.blendWithBackground(
 														BitmapFactory
 																.decodeFile(activity.friendUser

@@ -105,8 +105,8 @@ public class ScreenshotUtils {
                        
 		String fileName = null;
 		if(imgPath!=null){
-			Bitmap scaledBmp = BitmapUtils2.loadScaledBitmap(imgPath);
-			fileName = BitmapUtils2.saveBitmapToDir(AppConfig.storageDir + "/screen/",scaledBmp);
+			Bitmap scaledBmp = ImageUtils.loadScaledBitmap(imgPath);
+			fileName = ImageUtils.saveBitmapToDir(AppConfig.storageDir + "/screen/",scaledBmp);
 			
 			//删除临时文件		
 			File tempFile = new File(imgPath);

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 class BitmapRecycleCallback implements PasswordCompleteListener {
 	final CropImageActivity activity;
 
-	BitmapRecycleCallback(CropImageActivity activity2) {
-		activity = activity2;
+	BitmapRecycleCallback(CropImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
 	final CropImageActivity activity;
 
-	CancelClickListener(CropImageActivity activity2) {
-		activity = activity2;
+	CancelClickListener(CropImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

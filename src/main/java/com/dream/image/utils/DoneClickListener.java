@@ -5,8 +5,8 @@ import android.view.View;
 class DoneClickListener implements View.OnClickListener {
 	final CropImageActivity activity;
 
-	DoneClickListener(CropImageActivity activity2) {
-		activity = activity2;
+	DoneClickListener(CropImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

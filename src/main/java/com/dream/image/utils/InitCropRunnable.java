@@ -5,8 +5,8 @@ import java.util.concurrent.CountDownLatch;
 class InitCropRunnable implements Runnable {
 	final CropImageActivity activity;
 
-	InitCropRunnable(CropImageActivity activity2) {
-		activity = activity2;
+	InitCropRunnable(CropImageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

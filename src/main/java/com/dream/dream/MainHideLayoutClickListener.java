@@ -3,15 +3,15 @@ package com.dream.dream;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-class HideLayoutClickListener2 implements View.OnClickListener {
+class MainHideLayoutClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
 	private final RelativeLayout layout;
 
-	HideLayoutClickListener2(MainActivity activity2,
-			RelativeLayout feedbackLayout) {
-		activity = activity2;
-		layout = feedbackLayout;
+	MainHideLayoutClickListener(MainActivity activity,
+			RelativeLayout layout) {
+		this.activity = activity;
+		this.layout = layout;
 	}
 
 	@Override

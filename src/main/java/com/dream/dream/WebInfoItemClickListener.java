@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class NewInfoItemClickListener2 implements AdapterView.OnItemClickListener {
+class WebInfoItemClickListener implements AdapterView.OnItemClickListener {
 	final WebInfoActivity activity;
 
-	NewInfoItemClickListener2(WebInfoActivity activity) {
+	WebInfoItemClickListener(WebInfoActivity activity) {
 		this.activity = activity;
 	}
 

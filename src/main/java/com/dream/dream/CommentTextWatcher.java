@@ -10,10 +10,10 @@ import android.view.animation.AnimationUtils;
 /**
  * Shows the send button while the comment text is non-empty and the more button while it is empty.
  */
-class SearchTextWatcher implements TextWatcher {
+class CommentTextWatcher implements TextWatcher {
 	final NewInfoActivity activity;
 	
-	SearchTextWatcher(final NewInfoActivity activity) {
+	CommentTextWatcher(final NewInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-class SearchTextWatcher2 implements TextWatcher {
+class SendTextWatcher implements TextWatcher {
 	final WeiXinSendActivity activity;
 
-    SearchTextWatcher2(WeiXinSendActivity activity) {
+    SendTextWatcher(WeiXinSendActivity activity) {
         this.activity = activity;
     }
 

@@ -18,14 +18,14 @@ import java.util.List;
  * User list adapter. Every row uses one layout, so the recycled convertview is rebound instead of
  * inflated again.
  */
-public class UserListAdapter2 extends BaseAdapter {
+public class UserIdListAdapter extends BaseAdapter {
 
 	private int count = 0;
 	private List users = null;
 	Context context = null;
 	private int position;
 
-	public UserListAdapter2(Context context, List users) {
+	public UserIdListAdapter(Context context, List users) {
 		this.context = context;
 		// The count is fixed here, so later changes to the list do not change getCount. An empty
 		// list leaves users null, and getCount returns 0, so getView is not reached.

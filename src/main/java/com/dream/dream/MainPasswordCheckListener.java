@@ -10,11 +10,11 @@ import com.dream.view.StringCallback;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
-class PasswordCheckListener2 implements StringCallback {
+class MainPasswordCheckListener implements StringCallback {
 	final MainActivity activity;
 
-	PasswordCheckListener2(MainActivity activity2) {
-		activity = activity2;
+	MainPasswordCheckListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.dream.dream;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class DismissDialogListener2 implements View.OnClickListener {
-	final VersionCheckCallback2 versionCallback;
+final class MainUpdateCancelListener implements View.OnClickListener {
+	final MainVersionCheckCallback versionCallback;
 	private final AlertDialog msgDialog;
 
-	DismissDialogListener2(VersionCheckCallback2 versionCallback, AlertDialog msgDialog) {
+	MainUpdateCancelListener(MainVersionCheckCallback versionCallback, AlertDialog msgDialog) {
 		this.versionCallback = versionCallback;
 		this.msgDialog = msgDialog;
 	}

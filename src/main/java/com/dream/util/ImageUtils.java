@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BitmapUtils2 {
+public class ImageUtils {
 	
 	/**
 	 * 质量压缩方法,保证Bitmap小于100kb

@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 // 滑动菜单
-public class SlidingMenuFactory2 {
+public class RightSlidingMenuFactory {
 
 	// Activity 当前对象
 	Activity activity;
 
-	public SlidingMenuFactory2(Activity activity) {
+	public RightSlidingMenuFactory(Activity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -14,12 +14,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionCheckCallback2 extends RequestCallBack {
+class MainVersionCheckCallback extends RequestCallBack {
 	final MainActivity activity;
 
 	private final boolean notifyIfLatest;
 
-	VersionCheckCallback2(MainActivity activity, boolean notify) {
+	MainVersionCheckCallback(MainActivity activity, boolean notify) {
 		this.activity = activity;
 		this.notifyIfLatest = notify;
 	}
@@ -69,7 +69,7 @@ class VersionCheckCallback2 extends RequestCallBack {
 					msgTextView.setText("新版已经出炉了，快来更新吧！");
 
 					msgDialog.getWindow().findViewById(R.id.btn_cancel)
-							.setOnClickListener(new DismissDialogListener2(this, msgDialog));
+							.setOnClickListener(new MainUpdateCancelListener(this, msgDialog));
 					msgDialog.getWindow().findViewById(R.id.btn_ok)
 							.setOnClickListener(new UpdateConfirmListener(this, msgDialog, result));
 				} else {

@@ -3,11 +3,11 @@ package com.dream.dream;
 import android.content.Intent;
 import android.view.View;
 
-class FriendInfoClickListener2 implements View.OnClickListener {
+class MainFriendInfoClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	FriendInfoClickListener2(MainActivity activity2) {
-		activity = activity2;
+	MainFriendInfoClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
