@@ -64,7 +64,7 @@ public class UserIdListAdapter extends BaseAdapter {
 					.findViewById(R.id.userphoto_iv);
 			TextView username_tv = (TextView) convertview
 					.findViewById(R.id.username_tv);
-			ImageButton iv_arrow = (ImageButton) convertview
+			ImageButton editButton = (ImageButton) convertview
 					.findViewById(R.id.eidte);
 
 			String friend_photo = ((User) users.get(position)).getUser_photo();
@@ -79,9 +79,9 @@ public class UserIdListAdapter extends BaseAdapter {
 				username_tv.setText(user_nickname);
 			}
 			// 按钮的tag保存用户id，供点击时使用
-			iv_arrow.setTag(Integer.valueOf(((User) users.get(position)).getId()));
+			editButton.setTag(Integer.valueOf(((User) users.get(position)).getId()));
 			// Each bind attaches a new listener that holds this adapter.
-			iv_arrow.setOnClickListener(new EditUserClickListener(this));
+			editButton.setOnClickListener(new EditUserClickListener(this));
 			
 		}
 		 // The row tag matches the button tag: the user id as an Integer.

@@ -8,9 +8,9 @@ import android.graphics.drawable.BitmapDrawable;
  * When the drawable is no longer being displayed or cached, {@link Bitmap#recycle()} will be called on this drawable's bitmap.
  */
 public class RecyclingBitmapDrawable extends BitmapDrawable {
-	private int displayCount;
+	private int cacheRefCount;
 
-	private int referenceCount;
+	private int displayRefCount;
 
 	private boolean hasBeenDisplayed;
 
@@ -23,12 +23,12 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
 	public void setDisplaying(boolean displaying) {
 		synchronized (this) {
 			if (displaying) {
-				// Both displaying and not-displaying calls change referenceCount only, so calls
+				// Both displaying and not-displaying calls change displayRefCount only, so calls
 				// must come in matched pairs.
-				referenceCount++;
+				displayRefCount++;
 				hasBeenDisplayed = true;
 			} else {
-				referenceCount--;
+				displayRefCount--;
 			}
 		}
 
@@ -47,7 +47,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
 	private synchronized void checkState() {
 		// If the drawable cache and display ref counts = 0, and this drawable
 		// has been displayed, then recycle
-		if (referenceCount <= 0 && displayCount <= 0 && hasBeenDisplayed
+		if (displayRefCount <= 0 && cacheRefCount <= 0 && hasBeenDisplayed
 				&& hasValidBitmap()) {
 			// hasValidBitmap guards against recycling the same bitmap twice.
 			getBitmap().recycle();

@@ -11,10 +11,10 @@ public class AnimationFactory {
 	 * 渐变动画
 	 */
 	public static Animation  fadeAnimation(float fromAlpha,float toAlpha){
-		Animation fadeAniamtion = new AlphaAnimation(fromAlpha, toAlpha);
-		fadeAniamtion.setInterpolator(new DecelerateInterpolator());
-		fadeAniamtion.setDuration(500);
-		return fadeAniamtion;
+		Animation fadeAnimation = new AlphaAnimation(fromAlpha, toAlpha);
+		fadeAnimation.setInterpolator(new DecelerateInterpolator());
+		fadeAnimation.setDuration(500);
+		return fadeAnimation;
 	}
 
 	/**

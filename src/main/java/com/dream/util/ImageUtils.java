@@ -40,10 +40,10 @@ public class ImageUtils {
 	
 	/**
 	 * 对Bitmap进行降采样，以达到缩小的目的
-	 * @param left 高度上限，为0时取800
-	 * @param header 宽度上限，为0时取480
+	 * @param maxHeight 高度上限，为0时取800
+	 * @param maxWidth 宽度上限，为0时取480
 	 */
-	public static Bitmap scaleDown(Bitmap bitmap,float left,float header) {
+	public static Bitmap scaleDown(Bitmap bitmap,float maxHeight,float maxWidth) {
 		/*长和宽分别缩小到原来的多少分之一，主要用于压缩图片大小*/
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();	
 		//图片压缩
@@ -63,8 +63,8 @@ public class ImageUtils {
 		final int origin_w = factoryOptions.outWidth;
 		final int origin_h = factoryOptions.outHeight;
 		int weightRatio = 0;
-		float limit_w = header;
-		float limit_h = left;
+		float limit_w = maxWidth;
+		float limit_h = maxHeight;
 
 		if(limit_h==0){
 			limit_h = 800;
@@ -88,8 +88,6 @@ public class ImageUtils {
 	 * 将Bitmap与缩放后的背景图片按像素混合
 	 */
 	public static Bitmap blendWithBackground(Bitmap sys,Context context,int flag){	
-		//得到当前时间（刻骨铭心计时之一）
-		long time1 = System.currentTimeMillis();
 		//得到原图片的信息
 		int width=sys.getWidth();
 		int height=sys.getHeight();
@@ -138,22 +136,20 @@ public class ImageUtils {
 				int b2 = Color.blue(colorsys2);  
 				int alpha2 = Color.alpha(colorsys2);
 
-				float rate=(float)0.03;
-				int ralpha = (int)(r2*(1-rate) + r1*rate);  
-				int rred=(int)(g2*(1-rate) + g1*rate);  
-				int rgreen=(int)(b2*(1-rate) + b1*rate);
-				int rblue=(int)(alpha2*(1-rate) + alpha1*rate);
-				ralpha=Math.min(255, Math.max(0, ralpha)); 
-				rred=Math.min(255, Math.max(0, rred));   
-				rgreen=Math.min(255, Math.max(0, rgreen));
-				rblue=Math.min(255, Math.max(0, rblue));
-				pixels[i*width+k]=Color.argb(rblue, ralpha, rred, rgreen);  
+				float rate=0.03f;
+				int red = (int)(r2*(1-rate) + r1*rate);  
+				int green=(int)(g2*(1-rate) + g1*rate);  
+				int blue=(int)(b2*(1-rate) + b1*rate);
+				int alpha=(int)(alpha2*(1-rate) + alpha1*rate);
+				red=Math.min(255, Math.max(0, red)); 
+				green=Math.min(255, Math.max(0, green));   
+				blue=Math.min(255, Math.max(0, blue));
+				alpha=Math.min(255, Math.max(0, alpha));
+				pixels[i*width+k]=Color.argb(alpha, red, green, blue);  
 			}  
 		} 
 		newb.setPixels(pixels, 0, width, 0, 0, width, height);
 		
-		//得到当前时间（刻骨铭心计时之二）
-		long time2 = System.currentTimeMillis();
 		return newb; 
 	}
 
@@ -180,7 +176,6 @@ public class ImageUtils {
 		factoryOptions.inJustDecodeBounds = false;
 
 		final int origin_w = factoryOptions.outWidth;
-		final int origin_h = factoryOptions.outHeight;
 		int weightRatio = 0;
 		float limit_w = 360;
 

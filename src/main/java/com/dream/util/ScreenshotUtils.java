@@ -51,9 +51,9 @@ public class ScreenshotUtils {
             listHeight += cell.getMeasuredHeight();
         }
         Bitmap bitmap = Bitmap.createBitmap(listWidth, listHeight,Bitmap.Config.ARGB_8888);        
-        Canvas bitmapHolder = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
 
-        bitmapHolder.drawColor(Color.argb(255,235,235,235));
+        canvas.drawColor(Color.argb(255,235,235,235));
         int top = 0;               
         for (int i = 0; i < views.size(); i++) {
             View cell = views.get(i);
@@ -61,7 +61,7 @@ public class ScreenshotUtils {
             Bitmap b = captureView(cell, listWidth, height);
             
             if (null != b)
-                bitmapHolder.drawBitmap(b, 0f, top,null);
+                canvas.drawBitmap(b, 0f, top,null);
             top += height;
         }
         
@@ -69,17 +69,15 @@ public class ScreenshotUtils {
         if(context!=null){
         	Bitmap markBitmap =  BitmapFactory.decodeResource(context.getResources(),R.drawable.img_icon);
         	
-        	bitmapHolder.drawBitmap(markBitmap,bitmap.getWidth() - markBitmap.getWidth(),
+        	canvas.drawBitmap(markBitmap,bitmap.getWidth() - markBitmap.getWidth(),
         							bitmap.getHeight() - markBitmap.getHeight(), null);
         }
         
-        bitmapHolder.save(Canvas.ALL_SAVE_FLAG);
-        bitmapHolder.restore();
-        
-        File file = null;        
+        canvas.save(Canvas.ALL_SAVE_FLAG);
+        canvas.restore();
         
         //创建分类目录
-        file = new File(AppConfig.storageDir+"/screen/");
+        File file = new File(AppConfig.storageDir+"/screen/");
         if(!file.exists()){
         	file.mkdir();
         }

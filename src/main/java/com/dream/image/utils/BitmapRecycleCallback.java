@@ -2,7 +2,7 @@ package com.dream.image.utils;
 
 import android.graphics.Bitmap;
 
-class BitmapRecycleCallback implements PasswordCompleteListener {
+class BitmapRecycleCallback implements BitmapRecycler {
 	final CropImageActivity activity;
 
 	BitmapRecycleCallback(CropImageActivity activity) {
@@ -10,7 +10,7 @@ class BitmapRecycleCallback implements PasswordCompleteListener {
 	}
 
 	@Override
-	public void onBitmapReady(Bitmap bitmap) {
+	public void onBitmapReleased(Bitmap bitmap) {
 		// The bitmap cannot be drawn after this call.
 		bitmap.recycle();
 		System.gc();

@@ -82,7 +82,7 @@ public class CropImageActivity extends Activity {
 		// Shows the cut while it is saved; the view hands the full image to BitmapRecycleCallback.
 		imageView.cropAreas.clear();
 		imageView.setImageRotateBitmap(new RotatedBitmap(cropped, 0));
-		handler.post(new RecycleBitmapRunnable(this, cropped));
+		handler.post(new SaveBitmapRunnable(this, cropped));
 	}
 
 	void saveBitmap(Bitmap bitmap) {

@@ -20,7 +20,7 @@ public class ZoomableImageView extends ImageView implements Runnable {
 	private final Matrix baseMatrix = new Matrix();
 	private final Matrix suppMatrix = new Matrix();
 	private final float[] values = new float[9];
-	private PasswordCompleteListener recycler;
+	private BitmapRecycler recycler;
 
 	private float zoomFrom;
 	private float zoomTo;
@@ -47,7 +47,7 @@ public class ZoomableImageView extends ImageView implements Runnable {
 	/**
 	 * The listener gets every bitmap that is replaced or cleared.
 	 */
-	public void setRecycler(PasswordCompleteListener recycler) {
+	public void setRecycler(BitmapRecycler recycler) {
 		this.recycler = recycler;
 	}
 
@@ -60,7 +60,7 @@ public class ZoomableImageView extends ImageView implements Runnable {
 		displayedBitmap.setRotation(bitmap.getRotation());
 		setImageBitmap(bitmap.getBitmap());
 		if (old != null && old != bitmap.getBitmap() && recycler != null) {
-			recycler.onBitmapReady(old);
+			recycler.onBitmapReleased(old);
 		}
 		suppMatrix.reset();
 		fitBase();

@@ -2,12 +2,12 @@ package com.dream.image.utils;
 
 import android.graphics.Bitmap;
 
-class RecycleBitmapRunnable implements Runnable {
+class SaveBitmapRunnable implements Runnable {
 	final CropImageActivity activity;
 
 	private final Bitmap bitmap;
 
-	RecycleBitmapRunnable(CropImageActivity activity, Bitmap bitmap) {
+	SaveBitmapRunnable(CropImageActivity activity, Bitmap bitmap) {
 		this.activity = activity;
 		this.bitmap = bitmap;
 	}

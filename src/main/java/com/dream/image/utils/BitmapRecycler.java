@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Receives each bitmap a ZoomableImageView stops showing.
  */
-interface PasswordCompleteListener {
-	void onBitmapReady(Bitmap bitmap);
+interface BitmapRecycler {
+	void onBitmapReleased(Bitmap bitmap);
 }
