@@ -9,8 +9,8 @@ public class AppConfig {
 	public static User currentUser = null;
 	public static String phone = "";
 	public static String storageDir = "";
-	public static String nickname = "";
-	public static int pageSize = 2;
+	public static String dbDir = "";
+	public static int dbVersion = 2;
 	public static String city = "";
 	public static String location = "";
 	public static int unreadCount = 0;
@@ -38,7 +38,7 @@ public class AppConfig {
 	public static int networkState = 0;
 	
 	public static int messageCount = 0;
-	public static int pendingCount = 0;
+	public static int unlockState = 0;
 	
 	public static Handler uiHandler = null;
 	

@@ -10,7 +10,7 @@ import com.dream.config.AppConfig;
 import java.util.List;
 
 /**
- * Resets AppConfig.pendingCount once the whole app, not just this screen, leaves the foreground.
+ * Resets AppConfig.unlockState once the whole app, not just this screen, leaves the foreground.
  */
 public class BaseActivity extends Activity{
 	
@@ -48,7 +48,7 @@ public class BaseActivity extends Activity{
 		// still in front.
 		if (!isAppInForeground())
 		{
-			AppConfig.pendingCount = 0;
+			AppConfig.unlockState = 0;
 		}
 	}
 }

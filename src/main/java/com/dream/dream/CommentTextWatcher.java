@@ -32,16 +32,16 @@ class CommentTextWatcher implements TextWatcher {
 			activity.moreButton.setVisibility(View.GONE);
 			activity.sendButton.setVisibility(View.VISIBLE);
 			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake); 
-			// Here pageSize is 1 while text is present and 0 when the text is empty. It is raised
+			// Here textState is 1 while text is present and 0 when the text is empty. It is raised
 			// only from 0, so any other value is kept.
-			if(activity.pageSize==0){
-				activity.pageSize=1;
+			if(activity.textState==0){
+				activity.textState=1;
 			}
 		}else{
 			activity.moreButton.setVisibility(View.VISIBLE);
 			activity.sendButton.setVisibility(View.GONE);
 			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake); 
-			activity.pageSize=0;
+			activity.textState=0;
 		}
 	}
 

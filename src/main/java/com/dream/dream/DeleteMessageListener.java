@@ -25,7 +25,7 @@ class DeleteMessageListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int pos = Integer.parseInt(v.getTag().toString());
 		UserSmsInfo sms = (UserSmsInfo) longClickListener.activity.smsList.get(pos);
-		DbUtils db = DbUtils.create(longClickListener.activity, AppConfig.nickname, "dream", AppConfig.pageSize,
+		DbUtils db = DbUtils.create(longClickListener.activity, AppConfig.dbDir, "dream", AppConfig.dbVersion,
 				new UserDbUpgrader());
 		try {
 			db.delete(sms);

@@ -105,7 +105,7 @@ public class FriendInfoActivity extends BaseActivity {
     	// These are the same database arguments that saveInfo uses, so reads and writes hit one
     	// store. If the lookup throws, user keeps its old value, which is null on first load. The
     	// database is closed in either case.
-    	DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream", AppConfig.pageSize, new UserDbUpgrader());
+    	DbUtils db = DbUtils.create(this, AppConfig.dbDir, "dream", AppConfig.dbVersion, new UserDbUpgrader());
     	try {
 			user = db.findById(User.class, userId);
 		} catch (DbException e) {
@@ -118,7 +118,7 @@ public class FriendInfoActivity extends BaseActivity {
     	Intent intent;
         // Below API 19 the generic content picker is used; from 19 on, the media store image
         // picker. Request code 19 must match onActivityResult.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         }
@@ -304,7 +304,7 @@ public class FriendInfoActivity extends BaseActivity {
 			if (user.getUser_type() == 1) {
 	    		AppConfig.currentUser = user;
 	    	}
-			DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream", AppConfig.pageSize, new UserDbUpgrader());
+			DbUtils db = DbUtils.create(this, AppConfig.dbDir, "dream", AppConfig.dbVersion, new UserDbUpgrader());
 			try {
 				db.update(user);
 			} catch (DbException e) {
@@ -366,7 +366,7 @@ public class FriendInfoActivity extends BaseActivity {
 				user.setUser_tag(userTagEdit.getText().toString());
 				user.setAdd_time(System.currentTimeMillis());
 				int insertId = 0;
-				DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream", AppConfig.pageSize, new UserDbUpgrader());
+				DbUtils db = DbUtils.create(this, AppConfig.dbDir, "dream", AppConfig.dbVersion, new UserDbUpgrader());
 				try {
 					db.save(user);
 					// last_insert_rowid is per connection, so it runs on this db right after save.

@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity {
 	 * 读取当前用户和消息列表
 	 */
 	public void loadSmsList() {
-		DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream",
-				AppConfig.pageSize, new UserDbUpgrader());
+		DbUtils db = DbUtils.create(this, AppConfig.dbDir, "dream",
+				AppConfig.dbVersion, new UserDbUpgrader());
 		try {
 			if (AppConfig.currentUser == null) {
 				currentUser = (User) db
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity {
 				if (AppConfig.currentUser.getPwd_status() == 1) {
 					this.pwdSettingText.setText("关闭密码");
 					this.pwdLockText.setText("正在保护中");
-					if(AppConfig.pendingCount==0){
+					if(AppConfig.unlockState==0){
 						this.pwdViewLayout.setVisibility(View.VISIBLE);
 					}					
 				} else {
@@ -392,8 +392,8 @@ public class MainActivity extends BaseActivity {
 					this.pwdViewText.setText("输入密码后才可关闭密码保护");
 					this.pwdViewLayout.setVisibility(View.VISIBLE);
 				} else {
-					DbUtils db = DbUtils.create(this, AppConfig.nickname,
-							"dream", AppConfig.pageSize, new UserDbUpgrader());
+					DbUtils db = DbUtils.create(this, AppConfig.dbDir,
+							"dream", AppConfig.dbVersion, new UserDbUpgrader());
 					AppConfig.currentUser.setPwd_status(1);
 					try {
 						db.update(AppConfig.currentUser);

@@ -26,13 +26,13 @@ class MainPasswordCheckListener implements StringCallback {
 						.fadeAnimation(1f, 0f));
 				activity.pwdViewLayout.setVisibility(View.GONE);
 				activity.passwordView.clearPassword();
-				// Unlock leaves pendingCount at 1, while turning the password off sets it to 0.
-				AppConfig.pendingCount = 1;
+				// Unlock leaves unlockState at 1, while turning the password off sets it to 0.
+				AppConfig.unlockState = 1;
 			} else {
-				DbUtils db = DbUtils.create(activity, AppConfig.nickname,
-						"dream", AppConfig.pageSize, new UserDbUpgrader());
+				DbUtils db = DbUtils.create(activity, AppConfig.dbDir,
+						"dream", AppConfig.dbVersion, new UserDbUpgrader());
 				AppConfig.currentUser.setPwd_status(0);
-				AppConfig.pendingCount = 0;
+				AppConfig.unlockState = 0;
 				try {
 					// A failed update is only logged, and the UI below still shows the password as
 					// off.

@@ -47,8 +47,8 @@ class MainVersionCheckCallback extends RequestCallBack {
 				if (activity.defaultFlag.equals("1")) {
 					try {
 						DbUtils db = DbUtils.create(activity,
-								AppConfig.nickname, "dream",
-								AppConfig.pageSize, new UserDbUpgrader());
+								AppConfig.dbDir, "dream",
+								AppConfig.dbVersion, new UserDbUpgrader());
 						activity.app.setApp_type(1);
 						db.save(activity.app);
 						db.close();

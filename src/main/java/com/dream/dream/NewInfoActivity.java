@@ -48,7 +48,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 	FlexiListView contentList = null;
 	com.dream.adapter.CommentAdapter contentAdapter = null;
 	int pageIndex = 0;
-	int pageSize = 0;
+	int textState = 0;
 	ArrayList dataList = null;
 	Map dataMap = null;
 	com.dream.adapter.ImagePagerAdapter listAdapter = null;

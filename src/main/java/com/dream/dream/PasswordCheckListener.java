@@ -33,17 +33,17 @@ class PasswordCheckListener implements StringCallback {
 
 				activity.locusView.clearPassword();
 				
-				AppConfig.pendingCount = 1;
+				AppConfig.unlockState = 1;
 
 			} else {
 				// 打开数据库
-				DbUtils dBused = DbUtils.create(activity, AppConfig.nickname,
-						"dream", AppConfig.pageSize, new UserDbUpgrader());
+				DbUtils dBused = DbUtils.create(activity, AppConfig.dbDir,
+						"dream", AppConfig.dbVersion, new UserDbUpgrader());
 				
 				// 更新信息
 				AppConfig.currentUser.setPwd_status(0);
 				
-				AppConfig.pendingCount = 0;
+				AppConfig.unlockState = 0;
 				
 				//更新数据
 				try {

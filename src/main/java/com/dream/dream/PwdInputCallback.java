@@ -30,13 +30,13 @@ class PwdInputCallback implements StringCallback {
 						.fadeAnimation(1.0f, 0.0f));
 				activity.pwdViewLayout.setVisibility(View.GONE);
 				activity.locusView.reset();
-				AppConfig.pendingCount = 1;
+				AppConfig.unlockState = 1;
 			} else {
-				DbUtils db = DbUtils.create(activity, AppConfig.nickname,
-						"dream", AppConfig.pageSize,
+				DbUtils db = DbUtils.create(activity, AppConfig.dbDir,
+						"dream", AppConfig.dbVersion,
 						new UserDbUpgrader());
 				AppConfig.currentUser.setPwd_status(0);
-				AppConfig.pendingCount = 0;
+				AppConfig.unlockState = 0;
 				// A failed save is only logged; memory and the UI already show the password as
 				// off.
 				try {

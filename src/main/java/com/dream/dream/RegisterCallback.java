@@ -69,8 +69,8 @@ class RegisterCallback extends RequestCallBack<String> {
 				if (user_id > 0) {
 					
 					// 打开数据库
-					DbUtils db = DbUtils.create(activity, AppConfig.nickname,
-							"dream", AppConfig.pageSize,
+					DbUtils db = DbUtils.create(activity, AppConfig.dbDir,
+							"dream", AppConfig.dbVersion,
 							new UserDbUpgrader());
 					
 					// 更新本地的用户ID

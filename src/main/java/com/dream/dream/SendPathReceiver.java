@@ -127,8 +127,8 @@ class SendPathReceiver extends BroadcastReceiver {
 						if (updateDB == true) {
 							try {
 								DbUtils db = DbUtils.create(activity,
-										AppConfig.nickname, "dream",
-										AppConfig.pageSize,
+										AppConfig.dbDir, "dream",
+										AppConfig.dbVersion,
 										new UserDbUpgrader());
 
 								// Only the whole stripped text is stored, as a type 4 record; the

@@ -33,8 +33,8 @@ class SendSmsType2ClickListener implements View.OnClickListener{
 			}
 			if (activity.userSmsId > 0) {
 				activity.sendType = 2;
-				DbUtils db = DbUtils.create(activity, AppConfig.nickname,
-						"dream", AppConfig.pageSize, new UserDbUpgrader());
+				DbUtils db = DbUtils.create(activity, AppConfig.dbDir,
+						"dream", AppConfig.dbVersion, new UserDbUpgrader());
 				UserSmsInfo sms = new UserSmsInfo();
 				sms.setUsersms_id(activity.userSmsId);
 				sms.setF_userid(activity.friendUser.getId());

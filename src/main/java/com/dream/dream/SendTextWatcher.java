@@ -34,15 +34,15 @@ class SendTextWatcher implements TextWatcher {
 			Animation shake = AnimationUtils.loadAnimation(activity,
 					R.anim.shake);// 加载动画资源文件
 
-			// tempCount records that the users bar is already shown. The shake then plays only on
+			// usersBarState records that the users bar is already shown. The shake then plays only on
 			// the change from empty to text, not on every keystroke.
-			if (activity.tempCount == 0) {
+			if (activity.usersBarState == 0) {
 				activity.usersLayout.setAnimation(shake);
 			}
 
 			activity.usersLayout.setVisibility(View.VISIBLE);
 
-			activity.tempCount = 1;
+			activity.usersBarState = 1;
 		} else {
 
 			activity.moreButton.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ class SendTextWatcher implements TextWatcher {
 
 			activity.usersLayout.setVisibility(View.GONE);
 
-			activity.tempCount = 0;
+			activity.usersBarState = 0;
 		}
 	}
 }

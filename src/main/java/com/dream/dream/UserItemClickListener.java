@@ -29,8 +29,8 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 		User currentUser = null;
 
 		// 打开数据库
-		DbUtils db = DbUtils.create(activity, AppConfig.nickname, "dream",
-				AppConfig.pageSize, new UserDbUpgrader());
+		DbUtils db = DbUtils.create(activity, AppConfig.dbDir, "dream",
+				AppConfig.dbVersion, new UserDbUpgrader());
 		
 		// 获得当前用户信息
 		try {

@@ -73,7 +73,7 @@ public class UserLoginActivity extends BaseActivity {
 		// These are the same create arguments used in the other activities. If findById throws,
 		// the trace is printed and user keeps its previous value, which is null at first. The
 		// connection is closed in both cases.
-		DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream" , AppConfig.pageSize , new UserDbUpgrader());
+		DbUtils db = DbUtils.create(this, AppConfig.dbDir, "dream" , AppConfig.dbVersion , new UserDbUpgrader());
 		try {
 			user = db.findById(User.class, userId);
 		} catch (DbException e) {

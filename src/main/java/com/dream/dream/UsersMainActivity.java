@@ -267,7 +267,7 @@ public class UsersMainActivity extends BaseActivity {
 		//布局控件
 	       userList = (FlexiListView)super.findViewById(R.id.users_lv);
 	       addButton = (ImageButton)super.findViewById(R.id.add_ib);
-	       DbUtils db = DbUtils.create(this,AppConfig.nickname,"dream", AppConfig.pageSize,new UserDbUpgrader());
+	       DbUtils db = DbUtils.create(this,AppConfig.dbDir,"dream", AppConfig.dbVersion,new UserDbUpgrader());
 	       List<User> list = new ArrayList<User>();
 			// Only rows with user_type 2 are listed. If the query throws, list stays the empty
 			// list created above.
@@ -324,8 +324,8 @@ public class UsersMainActivity extends BaseActivity {
 	    			 this.pwdSwitchView.setText("关闭密码");
 	    			 this.pwdStatusView.setText("正在保护中");
 	    			 // The lock overlay is shown at startup only when protection is on and
-	    			 // pendingCount is 0.
-	    			 if(AppConfig.pendingCount == 0){
+	    			 // unlockState is 0.
+	    			 if(AppConfig.unlockState == 0){
 	    				 this.pwdLayout.setVisibility(View.VISIBLE);
 	    			 }
 	    		  }
@@ -381,7 +381,7 @@ public class UsersMainActivity extends BaseActivity {
 				this.pwdLayout.setVisibility(View.VISIBLE);
 			}else{
 				//开启密码保护并保存
-				DbUtils db = DbUtils.create(this, AppConfig.nickname, "dream" , AppConfig.pageSize , new UserDbUpgrader());
+				DbUtils db = DbUtils.create(this, AppConfig.dbDir, "dream" , AppConfig.dbVersion , new UserDbUpgrader());
 				// The in-memory user is set to 1 before the write. If update throws, memory and
 				// the labels still show protection as on.
 				AppConfig.currentUser.setPwd_status(1);

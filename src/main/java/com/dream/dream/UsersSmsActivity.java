@@ -124,7 +124,7 @@ public class UsersSmsActivity extends BaseActivity {
       //注册Activity
       ActivityStack.getInstance().addActivity(this);
       
-      DbUtils db = DbUtils.create(this,AppConfig.nickname, "dream", AppConfig.pageSize,new UserDbUpgrader());
+      DbUtils db = DbUtils.create(this,AppConfig.dbDir, "dream", AppConfig.dbVersion,new UserDbUpgrader());
       // list stays null if the query throws. Only user_type 2 rows are read.
       List<User> list = null;
 	  try {

@@ -191,7 +191,7 @@ import org.json.JSONArray;
 		
 		if(!this.isAppForeground())
 		{
-			AppConfig.pendingCount = 0;
+			AppConfig.unlockState = 0;
 		}
 	}
 	
@@ -277,7 +277,7 @@ import org.json.JSONArray;
 			{
 			
 				
-				DbUtils db = DbUtils.create(this,AppConfig.nickname,"dream",AppConfig.pageSize,new UserDbUpgrader());
+				DbUtils db = DbUtils.create(this,AppConfig.dbDir,"dream",AppConfig.dbVersion,new UserDbUpgrader());
 				
 				AppConfig.currentUser.setPwd_status(1);
 				
@@ -455,7 +455,7 @@ import org.json.JSONArray;
 			{
 				pwdSetText.setText("关闭密码");
 				pwdProtectText.setText("正在保护中");
-				if(AppConfig.pendingCount == 0)
+				if(AppConfig.unlockState == 0)
 				{
 					pwdViewLayout.setVisibility(View.VISIBLE);
 				}

@@ -101,7 +101,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
      */
     int userSmsId = 0;//userSmsId
     int userId = 0;//userId
-    int tempCount = 0;//临时变量
+    int usersBarState = 0;//用户栏是否显示
     int previewFlag = 0;//是否预览
     int nameFlag = 0;//是否匿名生成
     
@@ -195,7 +195,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
     		//构建user_sms_info    		
     		if(userSmsId > 0) {
     			// A new DbUtils is opened for each save and closed after it.
-    			DbUtils dbUtils = DbUtils.create(this,com.dream.config.AppConfig.nickname,"dream",com.dream.config.AppConfig.pageSize,new UserDbUpgrader());
+    			DbUtils dbUtils = DbUtils.create(this,com.dream.config.AppConfig.dbDir,"dream",com.dream.config.AppConfig.dbVersion,new UserDbUpgrader());
 				UserSmsInfo userSmsInfo = new UserSmsInfo();
 				userSmsInfo.setUsersms_id(userSmsId);
 				userSmsInfo.setF_userid(friendUser.getId());
@@ -273,7 +273,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 	  */
 	 public void pickPhoto() {
 	        Intent intent;
-	        if (Build.VERSION.SDK_INT < 19) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 		        intent.setType("image/*");
 	        } else {
@@ -304,7 +304,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 		 userSms.setF_userid(userId);
 		 System.out.println("t_userid"+AppConfig.currentUser.getId()+"f_userid"+userId);
 		 userSms.setAdd_time(System.currentTimeMillis());
-		 DbUtils dbUtils = DbUtils.create(this,com.dream.config.AppConfig.nickname,"dream",com.dream.config.AppConfig.pageSize,new UserDbUpgrader());
+		 DbUtils dbUtils = DbUtils.create(this,com.dream.config.AppConfig.dbDir,"dream",com.dream.config.AppConfig.dbVersion,new UserDbUpgrader());
 		 try {
 				dbUtils.save(userSms);
 				// last_insert_rowid() is per connection, so it must run on this dbUtils right
@@ -490,7 +490,7 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 		adContainer = (RelativeLayout) findViewById(R.id.adcontainer);
 		
 		if (userId > 0) {
-			DbUtils dbUtils = DbUtils.create(this,com.dream.config.AppConfig.nickname,"dream",com.dream.config.AppConfig.pageSize,new UserDbUpgrader());
+			DbUtils dbUtils = DbUtils.create(this,com.dream.config.AppConfig.dbDir,"dream",com.dream.config.AppConfig.dbVersion,new UserDbUpgrader());
 			try {
 				friendUser = dbUtils.findById(User.class,userId);
 				nameText.setText(friendUser.getNick_name());

@@ -22,7 +22,7 @@ public class WelcomeActivity extends Activity {
 	    // Other screens read these paths from AppConfig. The database lives at storageDir plus
 	    // "/db".
 	    AppConfig.storageDir = getExternalFilesDir(null).getPath();
-	    AppConfig.nickname = AppConfig.storageDir+"/db";
+	    AppConfig.dbDir = AppConfig.storageDir+"/db";
 		new Handler().postDelayed(launchTask,2000);
 	}
 	 

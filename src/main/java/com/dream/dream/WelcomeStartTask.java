@@ -19,8 +19,8 @@ class WelcomeStartTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			DbUtils db = DbUtils.create(activity, AppConfig.nickname, "dream",
-					AppConfig.pageSize, new UserDbUpgrader());
+			DbUtils db = DbUtils.create(activity, AppConfig.dbDir, "dream",
+					AppConfig.dbVersion, new UserDbUpgrader());
 			AppConfig.currentUser = db.findFirst(Selector.from(User.class).where("user_type",
 					"=", 1));
 			if (AppConfig.currentUser != null) {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The chat screen WeiXinSendActivity: composer (job 8), file import (9), preview (10), share (11). */
+/** The chat screen WeiXinSendActivity: composer, file import, preview, share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
@@ -115,7 +115,7 @@ public class ChatTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	/** Job 8: text as me (send button) and as the friend (avatars), deleted at once, panels, back with is_first to Main. */
+	/** Text as me (send button) and as the friend (avatars), deleted at once, panels, back with is_first to Main. */
 	@Test
 	public void textSentAsMeAndFriendIsStoredAndListed() throws Exception {
 		WeiXinSendActivity chat = open(0, 1);
@@ -142,7 +142,7 @@ public class ChatTest {
 		assertTrue(chat.isFinishing());
 	}
 
-	/** Job 8: picked → cropped picture sent as the friend and as me, tap opens the pager, long press deletes it from the pager too. */
+	/** Picked → cropped picture sent as the friend and as me, tap opens the pager, long press deletes it from the pager too. */
 	@Test
 	public void pictureCroppedSentShownAndDeleted() throws Exception {
 		WeiXinSendActivity chat = open(0, 0);
@@ -183,7 +183,7 @@ public class ChatTest {
 		assertEquals(0, chat.imagePager.getCurrentItem());
 	}
 
-	/** Job 8 camera: the capture is previewed, also when the screen was recreated meanwhile. */
+	/** Camera: the capture is previewed, also when the screen was recreated meanwhile. */
 	@Test
 	public void cameraCaptureSurvivesRecreation() throws Exception {
 		ActivityController<WeiXinSendActivity> controller = Robolectric.buildActivity(WeiXinSendActivity.class,
@@ -200,7 +200,7 @@ public class ChatTest {
 		assertTrue(Fixture.hasRed(chat.photoPath));
 	}
 
-	/** Job 8 error paths: empty text and the picture avatars without a picture store nothing; a cancelled pick crops nothing. */
+	/** Error paths: empty text and the picture avatars without a picture store nothing; a cancelled pick crops nothing. */
 	@Test
 	public void nothingSentWithoutTextOrPicture() throws Exception {
 		WeiXinSendActivity chat = open(0, 0);
@@ -224,7 +224,7 @@ public class ChatTest {
 		throw new AssertionError(path + " not listed in " + files.currentPath);
 	}
 
-	/** Job 9: browse to a dialogue file, import it as messages plus one type-4 row, expanded on reopening. */
+	/** Browse to a dialogue file, import it as messages plus one type-4 row, expanded on reopening. */
 	@Test
 	public void dialogueFileImportedAndExpandedOnReopening() throws Exception {
 		File dir = new File(AppConfig.storageDir, "talks");
@@ -264,7 +264,7 @@ public class ChatTest {
 		assertEquals(Arrays.asList("1:早", "2:好"), listed(open(chat2.userSmsId, 0)));
 	}
 
-	/** Job 9 error paths: a file not shaped "#A&B#…" stores nothing; a non-text path is refused. */
+	/** Error paths: a file not shaped "#A&B#…" stores nothing; a non-text path is refused. */
 	@Test
 	public void badDialogueFilesImportNothing() throws Exception {
 		File bad = new File(AppConfig.storageDir, "bad.txt");
@@ -281,7 +281,7 @@ public class ChatTest {
 		assertTrue(chat.smsList.isEmpty() && chat2.smsList.isEmpty() && stored().isEmpty());
 	}
 
-	/** Job 10 preview: a keyword with *, dreamt or dreamf is refused; blended avatars, masked names and a keyword give the masked preview. */
+	/** Preview: a keyword with *, dreamt or dreamf is refused; blended avatars, masked names and a keyword give the masked preview. */
 	@Test
 	public void previewMasksKeywordAndNames() throws Exception {
 		WeiXinSendActivity chat = open(0, 0);
@@ -321,7 +321,7 @@ public class ChatTest {
 		return send;
 	}
 
-	/** Job 11: an empty chat asks for text; else its screenshot, pictures shown, goes to the share chooser; foot4 shares the app. */
+	/** An empty chat asks for text; else its screenshot, pictures shown, goes to the share chooser; foot4 shares the app. */
 	@Test
 	public void shareScreenshotAndApp() throws Exception {
 		WeiXinSendActivity chat = open(0, 0);

@@ -45,13 +45,13 @@ final class Fixture {
 	/** What WelcomeActivity sets before its splash, and no user or unlock left from another test. */
 	static void prepare() {
 		AppConfig.storageDir = context().getExternalFilesDir(null).getPath();
-		AppConfig.nickname = AppConfig.storageDir + "/db";
+		AppConfig.dbDir = AppConfig.storageDir + "/db";
 		AppConfig.currentUser = null;
-		AppConfig.pendingCount = 0;
+		AppConfig.unlockState = 0;
 	}
 
 	static DbUtils db() {
-		return DbUtils.create(context(), AppConfig.nickname, "dream", AppConfig.pageSize,
+		return DbUtils.create(context(), AppConfig.dbDir, "dream", AppConfig.dbVersion,
 				new UserDbUpgrader());
 	}
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5–7: the friends list, the conversations list and the swipe rows of a new message. */
+/** The friends list, the conversations list and the swipe rows of a new message. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
@@ -56,7 +56,7 @@ public class ListsTest {
 		return ((TextView) row.findViewById(R.id.content_tv)).getText().toString();
 	}
 
-	/** Job 5: UsersMainActivity lists the friends; a finger's tap in the scrolled list opens the chat with that friend. */
+	/** UsersMainActivity lists the friends; a finger's tap in the scrolled list opens the chat with that friend. */
 	@Test
 	public void friendsListTapOpensChat() throws Exception {
 		Fixture.saveUser(1, "我");
@@ -80,7 +80,7 @@ public class ListsTest {
 		assertEquals(friend.getId(), chat.getIntExtra("userid", 0));
 	}
 
-	/** Job 5: no friend opens friend creation; a tap without an own profile opens its creation. */
+	/** No friend opens friend creation; a tap without an own profile opens its creation. */
 	@Test
 	public void friendsListWithoutFriendsOrOwnProfile() throws Exception {
 		UsersMainActivity empty = Fixture.start(UsersMainActivity.class, new Intent());
@@ -106,7 +106,7 @@ public class ListsTest {
 		Fixture.idle();
 	}
 
-	/** Job 6: MainActivity lists a row per conversation, newest first; a tap opens that chat. */
+	/** MainActivity lists a row per conversation, newest first; a tap opens that chat. */
 	@Test
 	public void conversationsListedAndTapOpensChat() throws Exception {
 		Fixture.saveUser(1, "我");
@@ -131,7 +131,7 @@ public class ListsTest {
 		assertEquals(1, reopened.smsListView.getCount());
 	}
 
-	/** Job 6: without messages the notice overlay shows, and a tap hides it. */
+	/** Without messages the notice overlay shows, and a tap hides it. */
 	@Test
 	public void conversationsNoticeWithoutMessages() throws Exception {
 		Fixture.saveUser(1, "我");
@@ -154,7 +154,7 @@ public class ListsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Job 7: swipe rows open past half, spring back short of it; tap opens chat, edit the friend. */
+	/** Swipe rows open past half, spring back short of it; tap opens chat, edit the friend. */
 	@Test
 	public void newMessageSwipeRows() throws Exception {
 		Fixture.saveUser(1, "我");

@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 14 and 19: the gesture lock, the drawer and bottom bar, and the static screens. */
+/** The gesture lock, the drawer and bottom bar, and the static screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLockTest {
 
@@ -74,7 +74,7 @@ public class MenuLockTest {
 		(view.isClickable() ? view : (View) view.getParent()).performClick();
 	}
 
-	/** Job 13: a locked MainActivity refuses a wrong pattern and opens for the stored one. */
+	/** A locked MainActivity refuses a wrong pattern and opens for the stored one. */
 	@Test
 	public void lockRefusesWrongPatternAndRightOneUnlocks() throws Exception {
 		ownUser("0148", 1);
@@ -84,16 +84,16 @@ public class MenuLockTest {
 		Fixture.draw(main, 0, 1, 2, 5);
 		assertEquals("密码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, visibility(main, R.id.pwdview_rl));
-		assertEquals(0, AppConfig.pendingCount);
+		assertEquals(0, AppConfig.unlockState);
 		Fixture.draw(main, 0, 1, 4, 8);
 		assertEquals(View.GONE, visibility(main, R.id.pwdview_rl));
-		assertEquals(1, AppConfig.pendingCount);
+		assertEquals(1, AppConfig.unlockState);
 		// once unlocked, the next screen of the app opens without the lock
 		main.foot1Click(null);
 		assertEquals(View.GONE, visibility(Fixture.next(main), R.id.pwdview_rl));
 	}
 
-	/** Job 13: the feed opened from another screen is locked too, until the stored pattern. */
+	/** The feed opened from another screen is locked too, until the stored pattern. */
 	@Test
 	public void feedOpensLockedUntilPattern() throws Exception {
 		AppConfig.currentUser = ownUser("0148", 1);
@@ -101,14 +101,14 @@ public class MenuLockTest {
 		assertEquals(View.VISIBLE, visibility(web, R.id.pwdview_rl));
 		Fixture.draw(web, 0, 1, 4, 8);
 		assertEquals(View.GONE, visibility(web, R.id.pwdview_rl));
-		assertEquals(1, AppConfig.pendingCount);
+		assertEquals(1, AppConfig.unlockState);
 	}
 
-	/** Job 13: the drawer's password item turns the lock off after the pattern, and on again. */
+	/** The drawer's password item turns the lock off after the pattern, and on again. */
 	@Test
 	public void drawerPasswordItemTurnsLockOffAndOn() throws Exception {
 		User user = ownUser("0148", 1);
-		AppConfig.pendingCount = 1;
+		AppConfig.unlockState = 1;
 		MainActivity main = Fixture.start(MainActivity.class, new Intent());
 		assertEquals(View.GONE, visibility(main, R.id.pwdview_rl));
 		drawer(main, "关闭密码");
@@ -126,7 +126,7 @@ public class MenuLockTest {
 	}
 
 	/**
-	 * Job 13: without a password the item opens UserLoginActivity, where a different second
+	 * Without a password the item opens UserLoginActivity, where a different second
 	 * pattern is refused and the same one is taken.
 	 */
 	@Test
@@ -148,7 +148,7 @@ public class MenuLockTest {
 		assertEquals("0148", text(login.getWindow().getDecorView(), R.id.pwd_et));
 	}
 
-	/** Job 14: the drawer shows the own name and its items and the bottom bar open their screens. */
+	/** The drawer shows the own name and its items and the bottom bar open their screens. */
 	@Test
 	public void drawerItemsAndBottomBarOpenTheirScreens() throws Exception {
 		User user = ownUser(null, 0);
@@ -180,7 +180,7 @@ public class MenuLockTest {
 		}
 	}
 
-	/** Job 14: exit asks first, then finishes every registered activity. */
+	/** Exit asks first, then finishes every registered activity. */
 	@Test
 	public void exitConfirmFinishesEveryActivity() throws Exception {
 		ownUser(null, 0);
@@ -196,7 +196,7 @@ public class MenuLockTest {
 		assertTrue(friends.isFinishing());
 	}
 
-	/** Job 16: the feed's options menu switches scrolling while refreshing and the pull mode. */
+	/** The feed's options menu switches scrolling while refreshing and the pull mode. */
 	@Test
 	public void feedOptionsMenuSwitchesRefreshSettings() throws Exception {
 		ownUser(null, 0);
@@ -215,7 +215,7 @@ public class MenuLockTest {
 				menu.findItem(1).getTitle());
 	}
 
-	/** Job 19: the about, terms and app list screens open and their back button closes them. */
+	/** The about, terms and app list screens open and their back button closes them. */
 	@Test
 	public void staticScreensCloseByBack() {
 		AboutUsActivity about = Fixture.start(AboutUsActivity.class, new Intent());

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 2–4: creating the own profile (photo picked and cropped), editing a profile, adding a friend. */
+/** Creating the own profile (photo picked and cropped), editing a profile, adding a friend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -88,7 +88,7 @@ public class ProfileTest {
 		assertTrue(Fixture.hasRed(user.getUser_photo()));
 	}
 
-	/** Job 2: as the first start opens it; photo → crop done → fields → stored own user → main screen. */
+	/** As the first start opens it; photo → crop done → fields → stored own user → main screen. */
 	@Test
 	public void ownProfileIsCroppedAndSaved() throws Exception {
 		FriendInfoActivity info = open("usertype", 1);
@@ -111,7 +111,7 @@ public class ProfileTest {
 		assertEquals(MainActivity.class, Fixture.nextType(info));
 	}
 
-	/** Job 2's checked mistakes: no photo, a cancelled crop and an empty nickname store nothing. */
+	/** Checked mistakes: no photo, a cancelled crop and an empty nickname store nothing. */
 	@Test
 	public void newProfileNeedsPhotoAndNickname() throws Exception {
 		FriendInfoActivity info = open("usertype", 1);
@@ -129,7 +129,7 @@ public class ProfileTest {
 		assertFalse(info.isFinishing());
 	}
 
-	/** Job 3: a stored profile is shown and updated, the own one keeping its password; own → main screen, friend → friends list. */
+	/** A stored profile is shown and updated, the own one keeping its password; own → main screen, friend → friends list. */
 	@Test
 	public void editUpdatesOwnAndFriendProfile() throws Exception {
 		User me = Fixture.saveUser(1, "我");
@@ -169,7 +169,7 @@ public class ProfileTest {
 		assertEquals(friend.getUser_photo(), users.get(1).getUser_photo());
 	}
 
-	/** Job 4: as UsersMainActivity opens it; the new friend is stored and its chat opened first. */
+	/** As UsersMainActivity opens it; the new friend is stored and its chat opened first. */
 	@Test
 	public void addedFriendOpensItsChat() throws Exception {
 		Fixture.saveUser(1, "我");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 (upload), 12, 15, 16, 17 and 18: the screens that talk to the server replacement. */
+/** The screens that talk to the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
@@ -77,7 +77,7 @@ public class ServerJobsTest {
 		return login;
 	}
 
-	/** Job 10: a text and a picture sent as me, uploaded by a registered user (user_id set as on register). */
+	/** A text and a picture sent as me, uploaded by a registered user (user_id set as on register). */
 	private WeiXinSendActivity uploadChat() throws Exception {
 		Fixture.saveUser(1, "我").setUser_id(1);
 		User friend = Fixture.saveUser(2, "小明");
@@ -92,7 +92,7 @@ public class ServerJobsTest {
 		return chat;
 	}
 
-	/** Job 12: name and pattern twice → registered and stored; the same name again is refused. */
+	/** Name and pattern twice → registered and stored; the same name again is refused. */
 	@Test
 	public void registerStoresUserAndRefusesTakenName() throws Exception {
 		server = Fixture.server("1.5");
@@ -112,7 +112,7 @@ public class ServerJobsTest {
 		assertFalse(again.isFinishing());
 	}
 
-	/** Job 12 checked mistakes: no own profile, empty or short name, no password, no network. */
+	/** Checked mistakes: no own profile, empty or short name, no password, no network. */
 	@Test
 	public void registerRefusesBadInput() throws Exception {
 		UserLoginActivity noProfile = Fixture.start(UserLoginActivity.class, new Intent());
@@ -130,7 +130,7 @@ public class ServerJobsTest {
 		assertEquals("请您开启网络！", Fixture.dialogText());
 	}
 
-	/** Job 10 upload: the chat reaches the server with its picture; unregistered → login screen. */
+	/** Upload: the chat reaches the server with its picture; unregistered → login screen. */
 	@Test
 	public void uploadPostsChatOrOpensLogin() throws Exception {
 		server = Fixture.server("1.5");
@@ -170,7 +170,7 @@ public class ServerJobsTest {
 		}
 	}
 
-	/** Job 16: first page, pull to refresh reloads, last item appends the next page, then the end; a pull pages anew. */
+	/** First page, pull to refresh reloads, last item appends the next page, then the end; a pull pages anew. */
 	@Test
 	public void feedPagesRefreshAndEnds() throws Exception {
 		server = Fixture.server("1.5");
@@ -198,7 +198,7 @@ public class ServerJobsTest {
 		Fixture.await(() -> feed.userData.getCount() == 13);
 	}
 
-	/** Job 16 errors: a server that is down, and no network. */
+	/** Errors: a server that is down, and no network. */
 	@Test
 	public void feedShowsNoNetworkAndFailure() throws Exception {
 		WebInfoActivity feed = Fixture.start(WebInfoActivity.class, new Intent());
@@ -207,7 +207,7 @@ public class ServerJobsTest {
 		assertEquals("无网络连接", Fixture.start(WebInfoActivity.class, new Intent()).loadingText.getText().toString());
 	}
 
-	/** Job 17: transcript with its picture, counts, like once, comment; unregistered like or comment → login only. */
+	/** Transcript with its picture, counts, like once, comment; unregistered like or comment → login only. */
 	@Test
 	public void detailShowsChatLikesAndComments() throws Exception {
 		server = Fixture.server("1.5");
@@ -251,7 +251,7 @@ public class ServerJobsTest {
 		assertNull(bare.contentAdapter);
 	}
 
-	/** Job 17: a picture row opens the pager; more opens the right menu; the own user and share. */
+	/** A picture row opens the pager; more opens the right menu; the own user and share. */
 	@Test
 	public void detailPagerMenusOwnUserAndShare() throws Exception {
 		server = Fixture.server("1.5");
@@ -276,7 +276,7 @@ public class ServerJobsTest {
 				.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
-	/** Job 15: a newer version on start → OK → download with progress → install intent. */
+	/** A newer version on start → OK → download with progress → install intent. */
 	@Test
 	public void updateDownloadsAndInstalls() throws Exception {
 		server = Fixture.server("1.6");
@@ -296,7 +296,7 @@ public class ServerJobsTest {
 		assertEquals(100, bar.getProgress());
 	}
 
-	/** Job 15: the same version shows nothing on start, "latest" only when asked by hand. */
+	/** The same version shows nothing on start, "latest" only when asked by hand. */
 	@Test
 	public void updateUpToDateOnlyWhenAsked() throws Exception {
 		server = Fixture.server("1.5");
@@ -308,7 +308,7 @@ public class ServerJobsTest {
 		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 	}
 
-	/** Job 18: empty text refused, unregistered → login screen, else posted to the server. */
+	/** Empty text refused, unregistered → login screen, else posted to the server. */
 	@Test
 	public void feedbackRefusesThenPosts() throws Exception {
 		server = Fixture.server("1.5");

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash waits 2 s, then opens the own profile or, once it is stored, the main screen. */
+/** The splash waits 2 s, then opens the own profile or, once it is stored, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
