@@ -44,7 +44,7 @@ class CommentCallback extends RequestCallBack {
         	try 
         	{
         		JSONObject jsonInfo = new JSONObject((String) responseInfo.result);
-        		System.out.println((String) responseInfo.result);
+        		System.out.println(responseInfo.result);
         		if (jsonInfo != null)
         		{
         			// On status 1 the new comment is added to the shown list directly, without

@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 
 /**
  * Shows the send button while the comment text is non-empty and the more button while it is empty.
@@ -31,7 +29,6 @@ class CommentTextWatcher implements TextWatcher {
 		if(!TextUtils.isEmpty(s)){
 			activity.moreButton.setVisibility(View.GONE);
 			activity.sendButton.setVisibility(View.VISIBLE);
-			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake); 
 			// Here textState is 1 while text is present and 0 when the text is empty. It is raised
 			// only from 0, so any other value is kept.
 			if(activity.textState==0){
@@ -40,7 +37,6 @@ class CommentTextWatcher implements TextWatcher {
 		}else{
 			activity.moreButton.setVisibility(View.VISIBLE);
 			activity.sendButton.setVisibility(View.GONE);
-			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake); 
 			activity.textState=0;
 		}
 	}

@@ -41,7 +41,7 @@ class FeedbackCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo response) {
-		System.out.println((String) response.result);
+		System.out.println(response.result);
 		try {
 			JSONObject result = new JSONObject((String) response.result);
 			String message = "";

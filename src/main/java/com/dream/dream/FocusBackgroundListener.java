@@ -10,8 +10,8 @@ class FocusBackgroundListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View v, boolean flag) {
-		if (flag) {
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
 			activity.editTextLayout
 					.setBackgroundResource(R.drawable.wxo);
 		} else {

@@ -74,11 +74,11 @@ public class FriendInfoActivity extends BaseActivity {
     // so on.
     private int cropCount = 0;
     
-    // Result of the crop started by startCrop. A result code of -1 equals Activity.RESULT_OK, and
+    // Result of the crop started by startCrop. RESULT_OK takes the output, and
     // 404 is the crop error, whose message is shown as a toast. Any other code leaves photoUri
     // unchanged.
     private void handleCropResult(int resultCode, Intent result) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             photoUri  = CropIntentBuilder.getOutput(result);
             if (photoUri  != null) {
             	System.out.println("crop is" + photoUri.toString());
@@ -246,9 +246,8 @@ public class FriendInfoActivity extends BaseActivity {
         } else {
         	if (userType == 1) {
         		RelativeLayout relative = (RelativeLayout) findViewById(R.id.notic_rl);
-        		// A value of 0 is View.VISIBLE. The notice shows only when creating the user's own
-        		// profile.
-        		relative.setVisibility(0);
+        		// The notice shows only when creating the user's own profile.
+        		relative.setVisibility(View.VISIBLE);
         		userTypeText.setText("我的资料");
         		HideLayoutClickListener hideLayoutClick = new HideLayoutClickListener(this, relative);
         		relative.setOnClickListener(hideLayoutClick);

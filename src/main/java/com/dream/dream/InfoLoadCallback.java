@@ -50,7 +50,7 @@ class InfoLoadCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		System.out.println((String) responseInfo.result);
+		System.out.println(responseInfo.result);
         if (responseInfo.result != "") {
         	try 
         	{
@@ -104,7 +104,7 @@ class InfoLoadCallback extends RequestCallBack {
         					for (String part : s3) {
         						String[] s4 = part.split(Pattern.quote(s2[1] + "："));
 
-        						for (int i = 0, Length = s4.length; i < Length; i++) {
+        						for (int i = 0, length = s4.length; i < length; i++) {
         							// Empty pieces, such as the one before a leading speaker
         							// marker, are skipped.
         							if (s4[i].length() > 0) {

@@ -43,7 +43,7 @@ class LikeCallback extends RequestCallBack {
         	try 
         	{
         		JSONObject jsonInfo = new JSONObject((String) responseInfo.result);
-        		System.out.println((String) responseInfo.result);
+        		System.out.println(responseInfo.result);
         		if (jsonInfo != null)
         		{
         		    if (jsonInfo.getInt("status") == 1)

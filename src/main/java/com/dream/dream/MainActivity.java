@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
 	private TextView pwdViewText = null;
 	int pwdState = 0;
 	com.dream.adapter.SmsListAdapter smsAdapter = null;
-	Handler dbHandler = null;
+	Handler downloadHandler = null;
 	String defaultFlag = "0";
 	MyApp app = null;
 
@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity {
 		dialog.show();
 		dialog.setCancelable(true);
 		dialog.setTitle("安装包下载中");
-		Window win3 = dialog.getWindow();
-		win3.setContentView(R.layout.alert_download);
+		Window window = dialog.getWindow();
+		window.setContentView(R.layout.alert_download);
 		final ProgressBar progressBar = (ProgressBar) dialog.getWindow()
 				.findViewById(R.id.progressBar1);
 		final TextView tview = (TextView) dialog.getWindow().findViewById(
@@ -97,14 +97,14 @@ public class MainActivity extends BaseActivity {
 				+ "/Dream.apk", true, true, new ApkDownloadCallback(this,tview,progressBar,dialog));
 	}
 
-	public void checkUpdate(boolean is_all) {
+	public void checkUpdate(boolean notifyIfLatest) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("app_version", AppConfig.appVersion);
 		params.addBodyParameter("app_first", "1");
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(1000);
 		http.send(HttpRequest.HttpMethod.POST, AppConfig.checkVersionUrl,
-				params, new MainVersionCheckCallback(this,is_all));
+				params, new MainVersionCheckCallback(this,notifyIfLatest));
 	}
 
 	public void appAbout(View v) {
@@ -122,13 +122,13 @@ public class MainActivity extends BaseActivity {
 	public void appOut(View v) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
-		Window win3 = dialog.getWindow();
-		win3.setContentView(R.layout.alert_dialog);
-		TextView tver = (TextView) win3.findViewById(R.id.alert_message);
+		Window window = dialog.getWindow();
+		window.setContentView(R.layout.alert_dialog);
+		TextView tver = (TextView) window.findViewById(R.id.alert_message);
 		tver.setText("您要确认要离开吗？");
-		win3.findViewById(R.id.btn_cancel).setOnClickListener(
+		window.findViewById(R.id.btn_cancel).setOnClickListener(
 				new DismissDialogClickListener(this,dialog));
-		win3.findViewById(R.id.btn_ok).setOnClickListener(
+		window.findViewById(R.id.btn_ok).setOnClickListener(
 				new FinishAllClickListener(this));
 	}
 
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
 				AppConfig.dbVersion, new UserDbUpgrader());
 		try {
 			if (AppConfig.currentUser == null) {
-				currentUser = (User) db
+				currentUser = db
 						.findFirst(Selector.from(User.class).where("user_type",
 								"=", 1));
 				AppConfig.currentUser = currentUser;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
 					smsInfo.setF_userid(uid);
 					smsInfo.setT_userid(csr.getInt(csr
 							.getColumnIndex("t_userid")));					
-					tempUser = (User) db.findById(User.class, uid);
+					tempUser = db.findById(User.class, uid);
 					smsInfo.setF_userphoto(tempUser.getUser_photo());
 					String sms = csr.getString(csr.getColumnIndex("sms_body"));
 					if (sms.length() > 16) {
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
 			ex.printStackTrace();
 		}
 		db.close();
-		this.dbHandler = new MainMessageHandler(this);
+		this.downloadHandler = new MainMessageHandler(this);
 	}
 
 	public void eidteUser(View v) {

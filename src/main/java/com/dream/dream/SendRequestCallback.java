@@ -44,7 +44,7 @@ class SendRequestCallback extends RequestCallBack {
 
 	@Override
 	public void onSuccess(ResponseInfo responseInfo) {
-		System.out.println((String) responseInfo.result);
+		System.out.println(responseInfo.result);
 		try {
 
 			JSONObject responseData = new JSONObject(

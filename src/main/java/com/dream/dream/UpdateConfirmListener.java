@@ -27,7 +27,7 @@ final class UpdateConfirmListener implements View.OnClickListener {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = result.getString("data");
-				versionCallback.activity.dbHandler.sendMessage(msg);
+				versionCallback.activity.downloadHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -46,7 +46,7 @@ class WebInfoRequestCallback extends RequestCallBack {
 		activity.loadingIcon.setVisibility(View.GONE);
 		activity.loadingText.setVisibility(View.GONE);
 
-		System.out.println((String) responseInfo.result);
+		System.out.println(responseInfo.result);
 		if (!"".equals(responseInfo.result)) {
 			try {
 
