@@ -158,10 +158,10 @@ class InfoLoadCallback extends RequestCallBack {
         						
         						LinearLayout mainLayout = (LinearLayout) activity.findViewById(R.id.imagelook_ll2);
         						// Each successful load adds a new SafeViewPager to imagelook_ll2.
-        						activity.dialogView = new SafeViewPager(activity);
-        						mainLayout.addView(activity.dialogView);
-        						activity.listAdapter = new ImagePagerAdapter(activity.dataList);
-        						activity.dialogView.setAdapter(activity.listAdapter);
+        						activity.imagePager = new SafeViewPager(activity);
+        						mainLayout.addView(activity.imagePager);
+        						activity.imageAdapter = new ImagePagerAdapter(activity.dataList);
+        						activity.imagePager.setAdapter(activity.imageAdapter);
         			}
         		}
         	} 

@@ -51,12 +51,12 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 	int textState = 0;
 	ArrayList dataList = null;
 	Map dataMap = null;
-	com.dream.adapter.ImagePagerAdapter listAdapter = null;
+	com.dream.adapter.ImagePagerAdapter imageAdapter = null;
 	private RelativeLayout popupLayout = null;
 	private Uri imageUri = null;
 	TextView nameText = null;
 	ImageView userPhoto = null;
-	com.dream.view.SafeViewPager dialogView = null;
+	com.dream.view.SafeViewPager imagePager = null;
 	SlidingMenu sideMenu = null;
 	Button moreButton = null;
 	Button sendButton = null;
@@ -210,7 +210,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 		editText.setOnFocusChangeListener(new NewInfoFocusListener(this));
 		editText.addTextChangedListener(new CommentTextWatcher(this));
 		sendButton.setOnClickListener(new SendCommentClickListener(this));
-		loveButton.setOnClickListener(new RefreshClickListener(this));
+		loveButton.setOnClickListener(new LikeClickListener(this));
 		this.uiHandler = new UiHandler(this);
 	}
 

@@ -22,11 +22,11 @@ class NewInfoItemClickListener implements AdapterView.OnItemClickListener {
 		UserSmsInfo userSmsInfo = (UserSmsInfo)view.getTag();
 		if(userSmsInfo.getSms_type() == 2) {
 			// dataMap must hold this position, or unboxing the missing entry throws.
-			int il = (Integer)activity.dataMap.get(position);
-			System.out.println("il"+il);
-			// Nothing opens when dialogView is null.
-			if(activity.dialogView != null) {
-				activity.dialogView.setCurrentItem(il);
+			int imageIndex = (Integer)activity.dataMap.get(position);
+			System.out.println("il"+imageIndex);
+			// Nothing opens when imagePager is null.
+			if(activity.imagePager != null) {
+				activity.imagePager.setCurrentItem(imageIndex);
 				activity.imageLookLayout.setAnimation(AnimationFactory.slideAnimation(1.0f,0.0f));
 				activity.imageLookLayout.setVisibility(View.VISIBLE);
 			}

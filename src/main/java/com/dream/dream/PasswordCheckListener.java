@@ -24,7 +24,6 @@ class PasswordCheckListener implements StringCallback {
 
 	@Override
 	public void onResult(String password) {
-		String noticeStr = "";
 		if (AppConfig.currentUser.getPwd().equals(password)) {
 			if (activity.mode == 0) {
 				activity.pwdLayout.setAnimation(AnimationFactory.fadeAnimation(
@@ -37,7 +36,7 @@ class PasswordCheckListener implements StringCallback {
 
 			} else {
 				// 打开数据库
-				DbUtils dBused = DbUtils.create(activity, AppConfig.dbDir,
+				DbUtils db = DbUtils.create(activity, AppConfig.dbDir,
 						"dream", AppConfig.dbVersion, new UserDbUpgrader());
 				
 				// 更新信息
@@ -47,13 +46,13 @@ class PasswordCheckListener implements StringCallback {
 				
 				//更新数据
 				try {
-					dBused.update(AppConfig.currentUser);
+					db.update(AppConfig.currentUser);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
 				
 				//关闭数据库
-				dBused.close();
+				db.close();
 				
 				//隐藏界面
 				activity.pwdLayout.setVisibility(View.GONE);
@@ -62,9 +61,7 @@ class PasswordCheckListener implements StringCallback {
 
 			}
 		} else {
-			noticeStr = "密码不正确，请重新输入！";
-			Toast toast= Toast.makeText(activity, noticeStr, Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(activity, "密码不正确，请重新输入！", Toast.LENGTH_LONG).show();
 			activity.locusView.clearPassword();
 		}
 	}

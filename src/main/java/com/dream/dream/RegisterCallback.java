@@ -31,8 +31,7 @@ class RegisterCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		// 显示的错误提示
-		AlertDialog alertDialog;
-		alertDialog = new AlertDialog.Builder(activity).create();
+		AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 		alertDialog.setCancelable(true);
 		alertDialog.show();
 		Window window = alertDialog.getWindow();
@@ -108,8 +107,7 @@ class RegisterCallback extends RequestCallBack<String> {
 			}
 
 			// 显示结果提示
-			AlertDialog alertDialog;
-			alertDialog = new AlertDialog.Builder(activity).create();
+			AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 			alertDialog.setCancelable(true);
 			alertDialog.show();
 			Window window = alertDialog.getWindow();

@@ -38,7 +38,7 @@ class SendPathReceiver extends BroadcastReceiver {
 			if (extensionType.equals("txt") || extensionType.equals("doc")
 					|| extensionType.equals("docx")) {
 
-				long timesmap = System.currentTimeMillis();
+				long timestamp = System.currentTimeMillis();
 
 				String fileContent = FileUtils.readTextFile(currentPath);
 				if (fileContent != "") {
@@ -93,8 +93,8 @@ class SendPathReceiver extends BroadcastReceiver {
 											usersmsModel.setSms_body(subsms);
 											// Each message is one minute after the previous one,
 											// starting a minute after the import time.
-											timesmap += 60000;
-											usersmsModel.setAdd_time(timesmap);
+											timestamp += 60000;
+											usersmsModel.setAdd_time(timestamp);
 											usersmsModel
 													.setUsersms_id(activity.userSmsId);
 											usersmsModel.setF_userid(activity.friendUser

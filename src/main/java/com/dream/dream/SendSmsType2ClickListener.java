@@ -18,10 +18,10 @@ class SendSmsType2ClickListener implements View.OnClickListener{
 	private final ImageView glueIcon;
 
 	SendSmsType2ClickListener(WeiXinSendActivity activity,
-		ImageView glueCircleIcon, ImageView glueIcon) {
+		ImageView glueIcon, ImageView blackIcon) {
 		this.activity = activity;
-		this.glueIcon = glueCircleIcon;
-		this.blackIcon = glueIcon;
+		this.glueIcon = glueIcon;
+		this.blackIcon = blackIcon;
 	}
 	
 	@Override

@@ -9,10 +9,10 @@ class SendTypeOneClickListener implements View.OnClickListener {
 	private final ImageView blackIcon;
 
 	SendTypeOneClickListener(WeiXinSendActivity activity,
-			ImageView glueCircleIcon, ImageView glueIcon) {
+			ImageView glueIcon, ImageView blackIcon) {
 		this.activity = activity;
-		this.glueIcon = glueCircleIcon;
-		this.blackIcon = glueIcon;
+		this.glueIcon = glueIcon;
+		this.blackIcon = blackIcon;
 	}
 
 	@Override

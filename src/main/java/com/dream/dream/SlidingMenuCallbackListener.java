@@ -1,10 +1,10 @@
 package com.dream.dream;
 
 class SlidingMenuCallbackListener implements com.jeremyfeinstein.slidingmenu.lib.SlidingMenu.OnOpenedListener {
-	final RightSlidingMenuFactory menu;
+	final RightSlidingMenuFactory factory;
 
-	SlidingMenuCallbackListener(RightSlidingMenuFactory menu) {
-		this.menu = menu;
+	SlidingMenuCallbackListener(RightSlidingMenuFactory factory) {
+		this.factory = factory;
 	}
 
 	@Override

@@ -19,20 +19,20 @@ public class SlidingMenuFactory{
 	 */
 	public SlidingMenu createSlidingMenu()
 	{
-		SlidingMenu localSlidingMenu = new SlidingMenu(activity);
-		localSlidingMenu.setMode(0);
-		localSlidingMenu.setTouchModeAbove(0);
-		localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-		localSlidingMenu.setShadowDrawable(R.drawable.shadow);
-		localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		localSlidingMenu.setFadeEnabled(true);
-		localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
-		localSlidingMenu.setMenu(R.layout.left_drawer_fragment);
-		localSlidingMenu.setSecondaryShadowDrawable(R.drawable.shadow);
+		SlidingMenu slidingMenu = new SlidingMenu(activity);
+		slidingMenu.setMode(SlidingMenu.LEFT);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+		slidingMenu.setShadowDrawable(R.drawable.shadow);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeEnabled(true);
+		slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
+		slidingMenu.setMenu(R.layout.left_drawer_fragment);
+		slidingMenu.setSecondaryShadowDrawable(R.drawable.shadow);
 		// The listener attached here has an empty callback, so opening the menu triggers nothing
 		// extra.
-		localSlidingMenu.setOnOpenedListener(new SlidingMenuOpenListener(this));	
-		return localSlidingMenu;
+		slidingMenu.setOnOpenedListener(new SlidingMenuOpenListener(this));	
+		return slidingMenu;
 		
 	}
 }

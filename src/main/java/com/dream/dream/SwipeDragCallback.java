@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
-import java.util.List;
 
 /**
  * Drag callback for SwipeLayout. It limits where the surface and bottom views may move and keeps
@@ -93,7 +92,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
 		super.onViewReleased(releasedChild, xvel, yvel);
 
 		// Listeners are notified before the release handling below moves anything.
-		for (SwipeEventListener l : (List<SwipeEventListener>) layout.listeners) {
+		for (SwipeEventListener l : layout.listeners) {
 			l.onRelease(layout, xvel, yvel);
 		}
 

@@ -6,11 +6,7 @@ package com.dream.dream;
 public interface SwipeEventListener {
 	public void onOpen(SwipeLayout layout);
 	public void onClose(SwipeLayout layout);
-	/**
-	 * onRelease below receives the x and y release velocities from SwipeDragCallback, despite its
-	 * parameter names.
-	 */
 	public void onPositionChanged(SwipeLayout layout, int left, int top);
 	/** Called when the dragged view is released. */
-	public void onRelease(SwipeLayout layout, float left, float top);
+	public void onRelease(SwipeLayout layout, float xvel, float yvel);
 }

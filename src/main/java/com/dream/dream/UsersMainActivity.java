@@ -107,10 +107,10 @@ public class UsersMainActivity extends BaseActivity {
 		public void downloadApk(String path) {
 			// The package always goes to storageDir/Dream.apk. Any earlier file there is removed
 			// before the new download starts.
-			File mfile = new File(AppConfig.storageDir + "/Dream.apk");
-			if (mfile.exists()) {
+			File apkFile = new File(AppConfig.storageDir + "/Dream.apk");
+			if (apkFile.exists()) {
 				// 删除旧的安装包
-				mfile.delete();
+				apkFile.delete();
 
 			}
 
@@ -169,9 +169,9 @@ public class UsersMainActivity extends BaseActivity {
 		  alertDialog.getWindow().setContentView(R.layout.alert_dialog);
 		  TextView alertMessage = (TextView)alertDialog.getWindow().findViewById(R.id.alert_message);
 		  alertMessage.setText("您要确认要离开吗？"); 
-		  // Cancel goes through MainDismissDialogListener. OK is wired to OpenSlidingMenuListener.
+		  // Cancel goes through MainDismissDialogListener. OK is wired to UsersMainExitListener.
 		  alertDialog.getWindow().findViewById(R.id.btn_cancel).setOnClickListener(new MainDismissDialogListener(this, alertDialog));
-		  alertDialog.getWindow().findViewById(R.id.btn_ok).setOnClickListener(new OpenSlidingMenuListener(this));
+		  alertDialog.getWindow().findViewById(R.id.btn_ok).setOnClickListener(new UsersMainExitListener(this));
 	  }
 	  //统计代码
 	  public void appTj(View v){
@@ -278,8 +278,7 @@ public class UsersMainActivity extends BaseActivity {
 				e.printStackTrace();
 			}	
 			if(list != null && list.size()>0){
-			   UserListAdapter adapter = null;
-		       adapter = new UserListAdapter(this,list);
+			   UserListAdapter adapter = new UserListAdapter(this,list);
 		       this.userList.setAdapter(adapter);
 			}else{
 				//添加好友
@@ -296,8 +295,8 @@ public class UsersMainActivity extends BaseActivity {
 	       this.userList.setOnItemClickListener(new UserItemClickListener(this));
 		
 		   //初始化侧滑菜单
-	       SlidingMenuFactory smAdapter = new SlidingMenuFactory(UsersMainActivity.this);
-	       this.slidingMenu = smAdapter.createSlidingMenu();
+	       SlidingMenuFactory menuFactory = new SlidingMenuFactory(UsersMainActivity.this);
+	       this.slidingMenu = menuFactory.createSlidingMenu();
 	       
 	       //自定义信息
 	       //获取信息
@@ -313,7 +312,7 @@ public class UsersMainActivity extends BaseActivity {
            //注册Activity
 	       ActivityStack.getInstance().addActivity(this);
 	       //菜单按钮点击事件
-	       this.menuButton.setOnClickListener(new UsersMainRefreshListener(this));
+	       this.menuButton.setOnClickListener(new UsersMainMenuListener(this));
 	    
 	       
 	       if(AppConfig.currentUser != null){

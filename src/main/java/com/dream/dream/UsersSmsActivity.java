@@ -138,8 +138,7 @@ public class UsersSmsActivity extends BaseActivity {
       // there is no redirect here.
       if(list != null && list.size()>0)
       { 	        
-    	  UserIdListAdapter adapter = null;
-          adapter = new UserIdListAdapter(UsersSmsActivity.this,list);
+    	  UserIdListAdapter adapter = new UserIdListAdapter(UsersSmsActivity.this,list);
           this.userList.setAdapter(adapter);
       }
       //开启聊天事件

@@ -57,8 +57,7 @@ class VersionCheckCallback extends RequestCallBack<String> {
 				int resultStatus = result.getInt("status");
 				if (resultStatus == 1) {
 					// 显示版本更新提示
-					AlertDialog alertDialog;
-					alertDialog = new AlertDialog.Builder(activity).create();
+					AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 					alertDialog.show();
 
 					// 设置标题
@@ -88,8 +87,7 @@ class VersionCheckCallback extends RequestCallBack<String> {
 				} else {
 					if (showUpToDate) {
 						// 显示已是最新版的提示
-						AlertDialog alertDialog;
-						alertDialog = new AlertDialog.Builder(activity).create();
+						AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 						alertDialog.show();
 
 						// 设置标题

@@ -87,7 +87,7 @@ import org.json.JSONArray;
 	//json数据
 	JSONArray items = null;
 	//数据适配器
-	WebInfoAdapter userData;
+	WebInfoAdapter webInfoAdapter;
 
 	/**
 	 * 自动安装下载后的apk程序
@@ -210,8 +210,8 @@ import org.json.JSONArray;
 	
 	public void appYs(View view)
 	{
-		Intent helpActivity = new Intent(this,YsbhActivity.class);
-		startActivity(helpActivity);
+		Intent privacyIntent = new Intent(this,YsbhActivity.class);
+		startActivity(privacyIntent);
 		overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 	}
 	
@@ -239,9 +239,7 @@ import org.json.JSONArray;
 		
         View ok_button = dialog.getWindow().findViewById(R.id.btn_ok);
         
-        WebInfoMenuListener listener = new WebInfoMenuListener(this);
-		
-        ok_button.setOnClickListener(listener);
+        ok_button.setOnClickListener(new WebInfoExitListener(this));
         
         View dismiss_button = dialog.getWindow().findViewById(R.id.btn_cancel);
         
@@ -447,7 +445,7 @@ import org.json.JSONArray;
 		//设置当前控制器
 		ActivityStack.getInstance().addActivity(this);
 		
-		menuButton.setOnClickListener(new WebInfoRefreshListener(this));
+		menuButton.setOnClickListener(new MenuButtonClickListener(this));
 				
 		if((AppConfig.currentUser != null) && (AppConfig.currentUser.getPwd() != null) && !AppConfig.currentUser.getPwd().equals(""))
 	    {
@@ -512,7 +510,7 @@ import org.json.JSONArray;
 		pullRefreshList.setOnLastItemVisibleListener(new LoadMoreListener(this));
 				
 		//开启上下文菜单
-		listView = (ListView)pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		registerForContextMenu(listView);
 				
 		//为项目设置点击跳转事件

@@ -69,19 +69,19 @@ class WebInfoRequestCallback extends RequestCallBack {
 
 							if (replace) {
 								activity.items = new_item;
-								activity.userData = new WebInfoAdapter(
+								activity.webInfoAdapter = new WebInfoAdapter(
 										activity, activity.items);
 								activity.pullRefreshList
-										.setAdapter(activity.userData);
+										.setAdapter(activity.webInfoAdapter);
 
 							} else {
-								// Appending relies on userData having been built by an earlier
+								// Appending relies on webInfoAdapter having been built by an earlier
 								// replace load.
 								for (int i = 0; i < new_size; i++) {
 									activity.items.put(new_item.get(i));
 								}
 							}
-							activity.userData.refresh();
+							activity.webInfoAdapter.refresh();
 
 						} else {
 							// An empty page marks the end, which stops further load-more requests.

@@ -53,8 +53,7 @@ class WebVersionCheckCallback extends RequestCallBack<String> {
 				int resultStatus = result.getInt("status");
 				if (resultStatus == 1) {
 					// 显示版本更新提示
-					AlertDialog alertDialog;
-					alertDialog = new AlertDialog.Builder(activity).create();
+					AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 					alertDialog.show();
 
 					// 设置标题
@@ -83,8 +82,7 @@ class WebVersionCheckCallback extends RequestCallBack<String> {
 
 				} else {
 					// 显示已是最新版的提示
-					AlertDialog alertDialog;
-					alertDialog = new AlertDialog.Builder(activity).create();
+					AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 					alertDialog.show();
 
 					// 设置标题

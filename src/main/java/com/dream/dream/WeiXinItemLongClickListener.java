@@ -18,18 +18,18 @@ class WeiXinItemLongClickListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView parent, View view,
 			final int position, long id) {
 		UserSmsInfo sms = (UserSmsInfo) view.getTag();
-		if (sms.getId() > (Integer) 0) {
+		if (sms.getId() > 0) {
 			AlertDialog dialog = new AlertDialog.Builder(activity).create();
 			dialog.show();
 			dialog.getWindow().setContentView(R.layout.alertdialog);
-			TextView physicalLoginText = (TextView) dialog.getWindow()
+			TextView deleteText = (TextView) dialog.getWindow()
 					.findViewById(R.id.tv_content1);
-			TextView virtualLoginText = (TextView) dialog.getWindow()
+			TextView secondText = (TextView) dialog.getWindow()
 					.findViewById(R.id.tv_content2);
-			virtualLoginText.setVisibility(TextView.GONE);
-			physicalLoginText.setText("删除");
-			physicalLoginText.setTag(position);
-			physicalLoginText
+			secondText.setVisibility(TextView.GONE);
+			deleteText.setText("删除");
+			deleteText.setTag(position);
+			deleteText
 					.setOnClickListener(new DeleteMessageListener(this, dialog));
 			return true;
 		}

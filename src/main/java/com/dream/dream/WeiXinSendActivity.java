@@ -531,25 +531,25 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 								// "A：hi B：yo A：ok", split on "A：", give "", "hi B：yo " and "ok".
 								// The rows become "hi " (1), "yo " (2), "ok" (1).
 								if(childTitle[i].length()>0) { 
-									UserSmsInfo userSmsInfo2 = new UserSmsInfo();
+									UserSmsInfo lineSms = new UserSmsInfo();
 									if(i==0) {
-										userSmsInfo2.setSend_type(1);
+										lineSms.setSend_type(1);
 									} else {
-										userSmsInfo2.setSend_type(2);
+										lineSms.setSend_type(2);
 									}
-									userSmsInfo2.setSms_type(1);
-									userSmsInfo2.setSms_body(childTitle[i]);
+									lineSms.setSms_type(1);
+									lineSms.setSms_body(childTitle[i]);
 									// Each expanded row is stamped one minute (60000 ms) after the
 									// previous, starting from the packed row's add_time t:
 									// t+60000, t+120000, and so on.
 									tempTime = tempTime + 60000;
-									userSmsInfo2.setAdd_time(tempTime);
-									userSmsInfo2.setUsersms_id(userSmsId);
-									userSmsInfo2.setF_userid(friendUser.getId());
-									userSmsInfo2.setF_userphoto(friendUser.getUser_photo());
-									userSmsInfo2.setT_userid(AppConfig.currentUser.getId());
-									userSmsInfo2.setT_userphoto(AppConfig.currentUser.getUser_photo());
-									smsList.add(userSmsInfo2);
+									lineSms.setAdd_time(tempTime);
+									lineSms.setUsersms_id(userSmsId);
+									lineSms.setF_userid(friendUser.getId());
+									lineSms.setF_userphoto(friendUser.getUser_photo());
+									lineSms.setT_userid(AppConfig.currentUser.getId());
+									lineSms.setT_userphoto(AppConfig.currentUser.getUser_photo());
+									smsList.add(lineSms);
 								}
 							}
 						}
@@ -561,14 +561,14 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 			//初始化imageUrls
 			imageUrls = new ArrayList();
 			imageIndexMap = new HashMap();
-			int ik = 0;
+			int imageIndex = 0;
 			 for (Iterator iterator = smsList.iterator(); iterator.hasNext();) {
 				 UserSmsInfo userSmsInfo = (UserSmsInfo) iterator.next();
 				 if(userSmsInfo.getSms_type() == 2) {
 					 imageUrls.add(userSmsInfo.getSms_body());
 					 //添加索引集合
-					 imageIndexMap.put(userSmsInfo.getId(),ik);
-					 ik++;
+					 imageIndexMap.put(userSmsInfo.getId(),imageIndex);
+					 imageIndex++;
 				 }
 			 } 
 		    //图片预览容器
@@ -692,13 +692,13 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
  	       	shareContent.setImageUri(Uri.parse(pathString));
 	        socialShare.show(WeiXinSendActivity.this.getWindow().getDecorView(), shareContent,FrontiaSocialShare.FrontiaTheme.LIGHT, new ShareListener());
 		} else {
-			 AlertDialog loadingDialog2 = new AlertDialog.Builder(WeiXinSendActivity.this).create();
-		     loadingDialog2.show();
+			 AlertDialog errorDialog = new AlertDialog.Builder(WeiXinSendActivity.this).create();
+		     errorDialog.show();
 		     // AlertDialog installs its own layout when shown, so the custom content view must be
 		     // set after show().
-		     loadingDialog2.getWindow().setContentView(R.layout.alert_error);
-		     TextView loadingText2 = (TextView) loadingDialog2.getWindow().findViewById(R.id.loading_tv);
-		     loadingText2.setText("先写几句吧！");
+		     errorDialog.getWindow().setContentView(R.layout.alert_error);
+		     TextView errorText = (TextView) errorDialog.getWindow().findViewById(R.id.loading_tv);
+		     errorText.setText("先写几句吧！");
 		}
 	}     
 	
@@ -714,12 +714,12 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 			if (NetworkUtils.isNetworkAvailable(WeiXinSendActivity.this) == true) {
 				// The list switches to a filtered adapter built from previewFlag, nameFlag and the
 				// keyword, then handler receives message 2.
-				FilteredSmsChatAdapter smsAdapter2 = new FilteredSmsChatAdapter(WeiXinSendActivity.this,smsList,previewFlag,nameFlag,keywordEdit.getText().toString());
+				FilteredSmsChatAdapter filteredAdapter = new FilteredSmsChatAdapter(WeiXinSendActivity.this,smsList,previewFlag,nameFlag,keywordEdit.getText().toString());
 
-				smsListView.setAdapter(smsAdapter2);
+				smsListView.setAdapter(filteredAdapter);
 				notifyHandler(userSmsId);
 			} else {
-				Toast.makeText(WeiXinSendActivity.this, "请您开启网络！", 1).show();
+				Toast.makeText(WeiXinSendActivity.this, "请您开启网络！", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -737,11 +737,11 @@ public class WeiXinSendActivity extends BaseActivity implements View.OnClickList
 		if (!filterStr.equals("")) {
 			if ((filterStr.indexOf("*")) != -1 || (filterStr.indexOf("dreamt")) != -1 || (filterStr.indexOf("dreamf")) != -1 ) {
 				isFilter = false;
-				AlertDialog loadingDialog2 = new AlertDialog.Builder(WeiXinSendActivity.this).create();
-			     loadingDialog2.show();
-			     loadingDialog2.getWindow().setContentView(R.layout.alert_error);
-			     TextView loadingText2 = (TextView) loadingDialog2.getWindow().findViewById(R.id.loading_tv);
-			     loadingText2.setText("关键词中不能包含*，dreamt，dreamf");
+				AlertDialog errorDialog = new AlertDialog.Builder(WeiXinSendActivity.this).create();
+			     errorDialog.show();
+			     errorDialog.getWindow().setContentView(R.layout.alert_error);
+			     TextView errorText = (TextView) errorDialog.getWindow().findViewById(R.id.loading_tv);
+			     errorText.setText("关键词中不能包含*，dreamt，dreamf");
 			}
 	     }
 		//关键词合法时生成预览

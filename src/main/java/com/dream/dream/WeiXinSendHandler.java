@@ -69,7 +69,7 @@ class WeiXinSendHandler extends Handler {
 				ImageView mLoading = (ImageView) rDialog
 						.getWindow().findViewById(R.id.loading_iv);
 				mLoading.setImageResource(R.drawable.loading_4);
-				boolean boolFlag = true;
+				boolean keywordAllowed = true;
 
 				String gjc_txt = activity.keywordEdit.getText()
 						.toString();
@@ -79,7 +79,7 @@ class WeiXinSendHandler extends Handler {
 					if (gjc_txt.indexOf("*") != -1
 							|| gjc_txt.indexOf("dreamt") != -1
 							|| gjc_txt.indexOf("dreamf") != -1) {
-						boolFlag = false;
+						keywordAllowed = false;
 						Toast.makeText(activity,
 								"关键词中不能包含*，dreamt，dreamf",
 								Toast.LENGTH_LONG).show();
@@ -89,7 +89,7 @@ class WeiXinSendHandler extends Handler {
 				// Uploading needs at least one message, a saved conversation and an accepted
 				// keyword. Otherwise a custom toast asks for text.
 				if (activity.smsList.size() > 0 && activity.userSmsId > 0
-						&& boolFlag) {
+						&& keywordAllowed) {
 					// The screenshot covers at most three items; for example, two messages give
 					// two.
 					int maxImgSize = 3;

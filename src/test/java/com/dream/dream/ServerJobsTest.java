@@ -157,7 +157,7 @@ public class ServerJobsTest {
 	/** What the list reports when scrolling stops at its last item. */
 	private static void scrollToEnd(WebInfoActivity feed) {
 		AbsListView list = feed.pullRefreshList.getRefreshableView();
-		int count = feed.userData.getCount();
+		int count = feed.webInfoAdapter.getCount();
 		feed.pullRefreshList.onScroll(list, 0, count, count);
 		feed.pullRefreshList.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
@@ -178,14 +178,14 @@ public class ServerJobsTest {
 		copyChats(2, 11);
 		WebInfoActivity feed = Fixture.start(WebInfoActivity.class, new Intent());
 		Fixture.await(() -> feed.items != null && feed.items.length() == 10);
-		assertEquals("11", feed.userData.getView(0, null, null).getTag());
+		assertEquals("11", feed.webInfoAdapter.getView(0, null, null).getTag());
 
 		copyChats(12, 12);
 		pull(feed);
 		Fixture.await(() -> feed.items.optJSONObject(0).optString("id").equals("12"));
 
 		scrollToEnd(feed);
-		Fixture.await(() -> feed.userData.getCount() == 12);
+		Fixture.await(() -> feed.webInfoAdapter.getCount() == 12);
 		scrollToEnd(feed);
 		Fixture.await(() -> feed.loaded);
 		scrollToEnd(feed);
@@ -195,7 +195,7 @@ public class ServerJobsTest {
 		pull(feed);
 		Fixture.await(() -> feed.items.optJSONObject(0).optString("id").equals("13"));
 		scrollToEnd(feed);
-		Fixture.await(() -> feed.userData.getCount() == 13);
+		Fixture.await(() -> feed.webInfoAdapter.getCount() == 13);
 	}
 
 	/** Errors: a server that is down, and no network. */
@@ -261,7 +261,7 @@ public class ServerJobsTest {
 		Fixture.idle();
 		detail.contentList.performItemClick(detail.contentList.getChildAt(1), 1, 0);
 		assertEquals(View.VISIBLE, detail.imageLookLayout.getVisibility());
-		assertEquals(1, detail.dialogView.getAdapter().getCount());
+		assertEquals(1, detail.imagePager.getAdapter().getCount());
 		assertFalse(detail.commentList.isShown());
 		detail.moreButton.performClick();
 		assertTrue(detail.commentList.isShown());

@@ -10,10 +10,10 @@ import com.dream.util.NetworkUtils;
  * Posts what=1 to the activity's uiHandler when a network is available. Otherwise it only shows a
  * toast.
  */
-class RefreshClickListener implements View.OnClickListener {
+class LikeClickListener implements View.OnClickListener {
 	final NewInfoActivity activity;
 	
-	RefreshClickListener(final NewInfoActivity activity) {
+	LikeClickListener(final NewInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.dream.dream;
 import android.view.View;
 
 // 网页界面退出应用的监听函数
-class WebInfoMenuListener implements View.OnClickListener {
+class WebInfoExitListener implements View.OnClickListener {
 
 	// 当前的Activity
 	final WebInfoActivity activity;
 	
 	// 构造函数
-	WebInfoMenuListener(WebInfoActivity activity) {
+	WebInfoExitListener(WebInfoActivity activity) {
 		super();
 		this.activity = activity;
 	}

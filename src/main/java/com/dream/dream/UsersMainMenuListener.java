@@ -3,13 +3,13 @@ package com.dream.dream;
 import android.view.View;
 
 // 用户首页操作滑动菜单的监听器
-class UsersMainRefreshListener implements View.OnClickListener {
+class UsersMainMenuListener implements View.OnClickListener {
 	
 	// 当前界面
 	final UsersMainActivity activity;
 	
 	// 构造函数
-	UsersMainRefreshListener(UsersMainActivity activity) {
+	UsersMainMenuListener(UsersMainActivity activity) {
 		super();
 		this.activity = activity;
 	}

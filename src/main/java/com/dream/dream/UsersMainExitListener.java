@@ -3,13 +3,13 @@ package com.dream.dream;
 import android.view.View;
 
 // 退出应用的监听函数
-class OpenSlidingMenuListener implements View.OnClickListener {
+class UsersMainExitListener implements View.OnClickListener {
 	
 	// 当前的Activity类
 	final UsersMainActivity activity;
 	
 	// 构造函数
-	OpenSlidingMenuListener(UsersMainActivity activity) {
+	UsersMainExitListener(UsersMainActivity activity) {
 		super();
 		this.activity = activity;
 	}

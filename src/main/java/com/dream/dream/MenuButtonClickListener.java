@@ -3,12 +3,12 @@ package com.dream.dream;
 import android.view.View;
 
 // 网页界面操作滑动菜单的监听函数
-class WebInfoRefreshListener implements View.OnClickListener {
+class MenuButtonClickListener implements View.OnClickListener {
 
 	final WebInfoActivity activity;
 	
 	// 构造函数
-	WebInfoRefreshListener(WebInfoActivity activity) {
+	MenuButtonClickListener(WebInfoActivity activity) {
 		super();
 		this.activity = activity;
 	}
