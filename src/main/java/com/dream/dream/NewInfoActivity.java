@@ -123,7 +123,7 @@ public class NewInfoActivity extends BaseActivity implements View.OnClickListene
 		moreButton.setOnClickListener(new HideClickListener(this));
 	}
 
-	public void loadComments() {
+	public void sendLike() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("chat_id", chatId);
 		if (AppConfig.currentUser != null

@@ -15,7 +15,7 @@ class UiHandler extends Handler {
 		switch (msg.what) {
 		// What 1 comes from the like button: the like is sent to the server.
 		case 1:
-			activity.loadComments();
+			activity.sendLike();
 			break;
 		}
 		super.handleMessage(msg);

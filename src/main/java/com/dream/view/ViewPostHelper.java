@@ -21,7 +21,7 @@ public class ViewPostHelper {
 		// Below API 16, a fixed 16 ms delay, about one 60 Hz frame, stands in for the frame-timed
 		// post.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			UpdateCallback.postOnAnimation(view, task);
+			view.postOnAnimation(task);
 		} else {
 			view.postDelayed(task, 16);
 		}
